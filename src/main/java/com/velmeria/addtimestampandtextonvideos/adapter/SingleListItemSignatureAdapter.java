@@ -1,0 +1,110 @@
+package com.velmeria.addtimestampandtextonvideos.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velmeria.addtimestampandtextonvideos.R;
+import com.velmeria.addtimestampandtextonvideos.events.SignatureEvent;
+import com.velmeria.addtimestampandtextonvideos.model.SignatureModel;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * List of saved signatures where each row's icon is a delete button and tapping the row itself
+ * selects it; both post a SignatureEvent.
+ */
+public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleListItemSignatureAdapter.SingleListItemSignatureHolder>
+{
+    private ArrayList<SignatureModel> mSignatureModels;
+    /**
+     * Only records the last clicked row; the constructor never marks any model selected.
+     */
+    private int pos = 0;
+
+    private AK appKeys;
+
+    static {
+        System.loadLibrary("Native");
+    }
+
+    public SingleListItemSignatureAdapter(ArrayList<SignatureModel> signatureModels)
+    {
+        mSignatureModels = signatureModels;
+    }
+
+    public int getPosition()
+    {
+        return pos;
+    }
+
+    @Override
+    public SingleListItemSignatureHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_single, parent, false);
+        return new SingleListItemSignatureHolder(layoutView);
+    }
+
+    @Override
+    public void onBindViewHolder(SingleListItemSignatureHolder holder, int position) {
+        try {
+            holder.mItemDate.setText(mSignatureModels.get(position).getSignature());
+            // Unlike the other adapters this is inverted: the delete icon is hidden for a selected
+            // signature and shown otherwise.
+            if (mSignatureModels.get(position).isSelected())
+                holder.isChecked.setVisibility(View.INVISIBLE);
+            else
+                holder.isChecked.setVisibility(View.VISIBLE);
+        } catch (IndexOutOfBoundsException e) {
+            // Shows the first signature when the position is out of range; an empty list throws
+            // here.
+            holder.mItemDate.setText(mSignatureModels.get(0).getSignature());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mSignatureModels.size();
+    }
+
+    class SingleListItemSignatureHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private ImageView isChecked;
+        private TextView mItemDate;
+
+        SingleListItemSignatureHolder(View v) {
+            super(v);
+            this.mItemDate = (TextView) v.findViewById(R.id.tv_recycler_view_list_header);
+            this.isChecked = (ImageView) v.findViewById(R.id.chk_recycler_view_list_item_selected);
+            // The tick view is reused as a delete icon with its own listener, so a tap on it does
+            // not count as a row click.
+            this.isChecked.setImageResource(R.drawable.ic_signature_delete);
+            this.isChecked.setOnClickListener(this);
+            v.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // The icon posts with the last flag true and the row posts it false, telling
+            // subscribers whether to delete or use the pattern.
+            if (v.getId() == R.id.chk_recycler_view_list_item_selected) {
+
+                pos = getAdapterPosition();
+                // -1 while the adapter is mid-update; no event is posted then.
+                if (pos != -1) {
+                    EventBus.getDefault().post(new SignatureEvent(pos, mSignatureModels.get(getAdapterPosition()).getSignaturePattern(), true));
+                }
+            }else {
+                pos = getAdapterPosition();
+                if (pos != -1) {
+                    EventBus.getDefault().post(new SignatureEvent(pos, mSignatureModels.get(getAdapterPosition()).getSignaturePattern(), false));
+                }
+            }
+        }
+    }
+}
