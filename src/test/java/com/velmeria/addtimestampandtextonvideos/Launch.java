@@ -1,0 +1,43 @@
+package com.velmeria.addtimestampandtextonvideos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start, not a test (its name doesn't match surefire's patterns): starts the launcher activity
+ * that the manifest names under Robolectric, prints what is shown and saves target/launch.png. Run with
+ * mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            System.out.println("no launcher activity in the manifest yet: started the application only");
+            return;
+        }
+        Class<? extends Activity> cls =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        System.out.println("launcher activity: " + cls.getName() + " title=\"" + activity.getTitle() + "\"");
+        System.out.print(Screens.dump(activity.getWindow().getDecorView()));
+        System.out.println("screenshot: " + Screens.save(activity, "launch.png").getAbsolutePath());
+    }
+}
