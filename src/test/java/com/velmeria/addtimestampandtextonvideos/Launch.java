@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
  * mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-
 public class Launch {
 
     @Test
