@@ -10,12 +10,12 @@ import android.support.multidex.MultiDexApplication;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeExtendedSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeMainSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
 import com.velmeria.addtimestampandtextonvideos.notification.OneSignalNotificationOpenedHandler;
 import com.velmeria.addtimestampandtextonvideos.notification.OneSignalNotificationReceivedHandler;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.onesignal.OneSignal;
@@ -26,7 +26,7 @@ import java.util.Locale;
 
 /**
  * Application entry point; the native library loads when this class is initialized, before any
- * NativeSetup or Native* settings call in onCreate.
+ * A or other nativehandle settings call in onCreate.
  */
 public class VelmeRiaApplication extends MultiDexApplication {
     private String TAG = VelmeRiaApplication.class.getSimpleName();
@@ -36,7 +36,7 @@ public class VelmeRiaApplication extends MultiDexApplication {
 
     private static GoogleAnalytics sAnalytics;
     private static Tracker sTracker;
-    private PreferenceStore helper;
+    private AK helper;
 
     public VelmeRiaApplication() {
 
@@ -92,13 +92,13 @@ public class VelmeRiaApplication extends MultiDexApplication {
                 StrictMode.setVmPolicy(builder.build());
             }
 
-            NativeSetup.V(getApplicationContext());
-            NativeSetup.B(true);
-            NativeMainSettings.C(false);
+            A.V(getApplicationContext());
+            A.B(true);
+            S.C(false);
             // Only this branch applies a stored language; the else branch resets
-            // NativeMainSettings.I to 0 and tags the user as "Free".
-            if (NativeExtendedSettings.B()) {
-                int languageId = NativeSetup.I();
+            // S.I to 0 and tags the user as "Free".
+            if (L.B()) {
+                int languageId = A.I();
                 // Any id outside 0 to 9 leaves this empty, so the Locale has an empty language
                 // code.
                 String languageCode = "";
@@ -154,7 +154,7 @@ public class VelmeRiaApplication extends MultiDexApplication {
                 conf.locale = myLocale;
                 res.updateConfiguration(conf, dm);
             } else {
-                NativeMainSettings.I(0);
+                S.I(0);
                 OneSignal.sendTag("UserType", "Free");
             }
         } catch (Exception e) {

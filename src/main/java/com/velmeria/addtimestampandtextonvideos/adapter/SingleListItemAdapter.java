@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.model.SingleItemListModel;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeCounterSettings;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.D;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
     private Context context;
     private ArrayList<SingleItemListModel> mSingleItemListModels;
     private int pos;
-    private PreferenceStore utilHelper;
+    private AK utilHelper;
 
 
     public int getPosition() {
@@ -37,10 +37,10 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
 
         this.context = context;
         mSingleItemListModels = singleItemListModels;
-        utilHelper = new PreferenceStore(context);
+        utilHelper = new AK(context);
         // Initial selection comes from a native call; the value must be a valid index into the
         // list or get() below throws.
-        pos = NativeCounterSettings.A();
+        pos = D.A();
         // Marks the stored selection before the first bind, so the checkmark shows without a
         // click.
         mSingleItemListModels.get(pos).setSelected(true);

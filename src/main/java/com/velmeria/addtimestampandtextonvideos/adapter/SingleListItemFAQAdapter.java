@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.WebService.FAQData;
 import com.velmeria.addtimestampandtextonvideos.events.FrequentQuestionAnswerEvent;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class SingleListItemFAQAdapter extends RecyclerView.Adapter<SingleListIte
     private Context context;
     private ArrayList<FAQData> mSingleItemFaqDatas;
     private int pos = 0;
-    private PreferenceStore utilHelper;
+    private AK utilHelper;
 
 
     public int getPosition() {

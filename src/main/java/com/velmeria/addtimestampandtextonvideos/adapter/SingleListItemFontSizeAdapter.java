@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.model.SingleItemListModel;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeAdState;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeExtendedSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeTimerSettings;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.U;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class SingleListItemFontSizeAdapter extends RecyclerView.Adapter<SingleLi
     private Context context;
     private ArrayList<SingleItemListModel> mSingleItemListModels;
     private int pos;
-    private PreferenceStore utilHelper;
+    private AK utilHelper;
 
 
     public int getPosition() {
@@ -40,18 +40,18 @@ public class SingleListItemFontSizeAdapter extends RecyclerView.Adapter<SingleLi
         this.context = context;
         mSingleItemListModels = singleItemListModels;
         // Native setup with the context must run before the selection getters are called.
-        NativeSetup.V(context);
+        A.V(context);
         // An unmatched selectionNumber leaves pos at its default of 0.
         switch (selectionNumber) {
 
             case 0:
-                pos = NativeAdState.A();
+                pos = T.A();
                 break;
             case 1:
-                pos = NativeExtendedSettings.S();
+                pos = L.S();
                 break;
             case 2:
-                pos = NativeTimerSettings.S();
+                pos = U.S();
                 break;
         }
         // The native index has to lie within the list, or this call throws during construction.

@@ -42,19 +42,19 @@ import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
 import com.velmeria.addtimestampandtextonvideos.events.LocationEvent;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeFeatureToggles;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeActivityToggle;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeTextSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeStateFlags;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSessionSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeDialogToggle;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeExtendedSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeOptionFlags;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeConfigBridge;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeMediaSettings;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.B;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.E;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.H;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.I;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.J;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.O;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.P;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.Y;
 import com.velmeria.addtimestampandtextonvideos.network.ConnectionDetector;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.velmeria.addtimestampandtextonvideos.utilitis.CommonFunction;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -84,7 +84,7 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
      */
     final int REQUEST_CHECK_SETTINGS = 1;
     private static String TAG = "LocationFormatFragment";
-    private PreferenceStore preferenceStore;
+    private AK preferenceStore;
     private LinearLayout mLinearLayoutArea, mLinearLayoutCity, mLinearLayoutState, mLinearLayoutCountry;
     private ImageView mImageViewArea, mImageViewCity, mImageViewState, mImageViewCountry, mImageViewCustomText, mImageViewLocation1, mImageViewLocation2, mImageViewLocation3;
     private TextView mTextViewArea, mTextViewCity, mTextViewState, mTextViewCountry;
@@ -414,31 +414,31 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
                 // The text calls run in this order: custom, lat/long 1, 2, 3, then the address
                 // header. Only the branches whose flag is set make a call.
                 if (isCustomText) {
-                    NativeTextSettings.L(mEditTextCustomText.getText().toString());
+                    F.L(mEditTextCustomText.getText().toString());
                 }
                 if (isLatLong1) {
-                    NativeTextSettings.L(mEditTextLocation1.getText().toString());
+                    F.L(mEditTextLocation1.getText().toString());
                 }
                 if (isLatLong2) {
-                    NativeTextSettings.L(mEditTextLocation2.getText().toString());
+                    F.L(mEditTextLocation2.getText().toString());
                 }
                 if (isLatLong3) {
-                    NativeTextSettings.L(mEditTextLocation3.getText().toString());
+                    F.L(mEditTextLocation3.getText().toString());
                 }
                 if (isArea || iscity || isState || isCountry) {
-                    NativeTextSettings.L(mEditTextLocationHeaderValue.getText().toString());
+                    F.L(mEditTextLocationHeaderValue.getText().toString());
                 }
 
                 // All eight flags are written every time, so any choice that was deselected is
                 // stored as false.
-                NativeFeatureToggles.Z(isArea);
-                NativeActivityToggle.Z(iscity);
-                NativeStateFlags.Z(isState);
-                NativeSessionSettings.Z(isCountry);
-                NativeDialogToggle.Z(isLatLong1);
-                NativeOptionFlags.Z(isLatLong2);
-                NativeConfigBridge.Z(isLatLong3);
-                NativeMediaSettings.Z(isCustomText);
+                B.Z(isArea);
+                E.Z(iscity);
+                H.Z(isState);
+                I.Z(isCountry);
+                J.Z(isLatLong1);
+                O.Z(isLatLong2);
+                P.Z(isLatLong3);
+                Y.Z(isCustomText);
                 getActivity().onBackPressed();
             }
         } catch (Exception ignored) {
@@ -545,8 +545,8 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
     private void getLocationVariables() {
         gpsLocationGone();
         customLocationGone();
-        if (NativeMediaSettings.A()) {
-            mEditTextCustomText.setText(NativeTextSettings.G());
+        if (Y.A()) {
+            mEditTextCustomText.setText(F.G());
             mEditTextCustomText.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlackSubheading));
             mImageViewCustomText.setImageResource(R.mipmap.g_check);
             if (mEditTextCustomText.getText().toString().isEmpty()) {
@@ -556,37 +556,37 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
             // keyboard.
             EventBus.getDefault().post(new LocationEvent(0));
         } else {
-            if (NativeFeatureToggles.A()) {
+            if (B.A()) {
                 isArea = true;
                 mImageViewArea.setImageResource(R.mipmap.g_check);
                 mTextViewArea.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlackSubheading));
             }
-            if (NativeActivityToggle.A()) {
+            if (E.A()) {
                 iscity = true;
                 mImageViewCity.setImageResource(R.mipmap.g_check);
                 mTextViewCity.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlackSubheading));
             }
-            if (NativeStateFlags.A()) {
+            if (H.A()) {
                 isState = true;
                 mImageViewState.setImageResource(R.mipmap.g_check);
                 mTextViewState.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlackSubheading));
             }
-            if (NativeSessionSettings.A()) {
+            if (I.A()) {
                 isCountry = true;
                 mImageViewCountry.setImageResource(R.mipmap.g_check);
                 mTextViewCountry.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlackSubheading));
             }
-            if (NativeDialogToggle.A()) {
+            if (J.A()) {
                 isLatLong1 = true;
                 mImageViewLocation1.setImageResource(R.mipmap.g_check);
                 mEditTextLocation1.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlackSubheading));
             }
-            if (NativeOptionFlags.A()) {
+            if (O.A()) {
                 isLatLong2 = true;
                 mImageViewLocation2.setImageResource(R.mipmap.g_check);
                 mEditTextLocation2.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlackSubheading));
             }
-            if (NativeConfigBridge.A()) {
+            if (P.A()) {
                 isLatLong3 = true;
                 mImageViewLocation3.setImageResource(R.mipmap.g_check);
                 mEditTextLocation3.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlackSubheading));
@@ -594,7 +594,7 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
             // The stored text is shown in the header field only when at least one address part is
             // on.
             if (isArea || iscity || isState || isCountry) {
-                mEditTextLocationHeaderValue.setText(NativeTextSettings.G());
+                mEditTextLocationHeaderValue.setText(F.G());
                 mEditTextLocationHeaderValue.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlackSubheading));
             }
         }
@@ -664,20 +664,20 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
      * flags is enough.
      */
     private boolean anyChange() {
-        String hintLocationFormat = NativeTextSettings.G();
-        if (mEditTextCustomText.getText().toString().equals(hintLocationFormat) && isCustomText == NativeMediaSettings.A()) {
+        String hintLocationFormat = F.G();
+        if (mEditTextCustomText.getText().toString().equals(hintLocationFormat) && isCustomText == Y.A()) {
             return false;
         }
-        if (mEditTextLocation1.getText().toString().equals(hintLocationFormat) && isLatLong1 == NativeDialogToggle.A()) {
+        if (mEditTextLocation1.getText().toString().equals(hintLocationFormat) && isLatLong1 == J.A()) {
             return false;
         }
-        if (mEditTextLocation2.getText().toString().equals(hintLocationFormat) && isLatLong2 == NativeOptionFlags.A()) {
+        if (mEditTextLocation2.getText().toString().equals(hintLocationFormat) && isLatLong2 == O.A()) {
             return false;
         }
-        if (mEditTextLocation3.getText().toString().equals(hintLocationFormat) && isLatLong3 == NativeConfigBridge.A()) {
+        if (mEditTextLocation3.getText().toString().equals(hintLocationFormat) && isLatLong3 == P.A()) {
             return false;
         }
-        if (mEditTextLocationHeaderValue.getText().toString().equals(hintLocationFormat) && (isArea == NativeFeatureToggles.A() || iscity == NativeActivityToggle.A() || isState == NativeStateFlags.A() || isCountry == NativeSessionSettings.A())) {
+        if (mEditTextLocationHeaderValue.getText().toString().equals(hintLocationFormat) && (isArea == B.A() || iscity == E.A() || isState == H.A() || isCountry == I.A())) {
             return false;
         }
         return true;
@@ -783,7 +783,7 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
         mToolbarImageViewSelect.setVisibility(View.VISIBLE);
         progressBar = rootView.findViewById(R.id.progressBar_gps);
         progressBar.setVisibility(View.INVISIBLE);
-        NativeSetup.V(getContext());
+        A.V(getContext());
         // Analytics are set up only below API 26. On newer devices mTracker stays null and setData
         // skips the screen hit.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -971,11 +971,11 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
             if (isAdded()) {
                 String latitude = "" + location.getLatitude();
                 String longitude = "" + location.getLongitude();
-                if (NativeExtendedSettings.K().equals("0") && mCommonFunction.validateString(latitude)) {
-                    NativeExtendedSettings.J(latitude);
+                if (L.K().equals("0") && mCommonFunction.validateString(latitude)) {
+                    L.J(latitude);
                 }
-                if (NativeExtendedSettings.M().equals("0") && mCommonFunction.validateString(longitude)) {
-                    NativeExtendedSettings.L(longitude);
+                if (L.M().equals("0") && mCommonFunction.validateString(longitude)) {
+                    L.L(longitude);
                 }
                 if (isArea || iscity || isState || isCountry) {
                     new ExtractLocationTask(getContext()).execute(location);

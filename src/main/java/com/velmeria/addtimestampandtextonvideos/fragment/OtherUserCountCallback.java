@@ -1,7 +1,7 @@
 package com.velmeria.addtimestampandtextonvideos.fragment;
 
 import com.velmeria.addtimestampandtextonvideos.WebService.OtherUserCountTRData;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -24,7 +24,7 @@ class OtherUserCountCallback implements Callback<OtherUserCountTRData> {
         // value.
         homeFragment.mOtherUserCountTRData = otherUserCountTRData;
 
-        NativeSetup.setLoading(false);
+        A.B(false);
         homeFragment.setWebServiceData();
     }
 

@@ -26,9 +26,9 @@ import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.WebService.SingleMessageData;
 import com.velmeria.addtimestampandtextonvideos.component.RoundImageView;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSessionSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeOptionFlags;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeConfigBridge;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.I;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.O;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.P;
 import com.velmeria.addtimestampandtextonvideos.network.ConnectionDetector;
 import com.velmeria.addtimestampandtextonvideos.network.RestClient;
 import com.velmeria.addtimestampandtextonvideos.utilitis.CommonFunction;
@@ -149,9 +149,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // The native side only gets values that pass validateString, so empty or null
             // arguments leave its earlier values alone.
             if (mCommonFunction.validateString(mUsername))
-                NativeConfigBridge.N(mUsername);
+                P.N(mUsername);
             if (mCommonFunction.validateString(mEmailid))
-                NativeConfigBridge.E(mEmailid);
+                P.E(mEmailid);
             // A profile upload starts every time the view is created, not only when the user taps
             // save.
             handleData(mUsername, mEmailid);
@@ -205,10 +205,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private void handleData(final String username, final String emailid) {
         try {
             HashMap<String, String> mPassValues = new HashMap<>();
-            mPassValues.put("onesignal_id", NativeOptionFlags.P());
+            mPassValues.put("onesignal_id", O.P());
             mPassValues.put("email", emailid);
             mPassValues.put("name", username);
-            mPassValues.put("order_id", NativeSessionSettings.Q());
+            mPassValues.put("order_id", I.Q());
 
             RestClient.service().sendUserProfile(mPassValues, new Callback<SingleMessageData>() {
                 @Override
@@ -222,7 +222,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         if (profileData.getStatus().equals(sendPush)) {
                             // The native name is only updated when the status is exactly
                             // "Success", so a failed save leaves the earlier name in place.
-                            NativeConfigBridge.N(username);
+                            P.N(username);
                         }
                         hideSoftKeyboard(mEditTextUsername);
                         if (profileData.getStatus().equals("success")) {

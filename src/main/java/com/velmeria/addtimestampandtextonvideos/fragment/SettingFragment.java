@@ -23,10 +23,10 @@ import android.widget.TextView;
 import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.model.SingleItemListModel;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeAdState;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeStringStore;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.N;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.velmeria.addtimestampandtextonvideos.utilitis.CommonFunction;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -47,7 +47,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private ActionBarDrawerToggle mToggle;
     private DrawerLayout mDrawerLayout;
     private SwitchCompat mSwitchToggle;
-    private PreferenceStore appKeys;
+    private AK appKeys;
     private ArrayList<SingleItemListModel> singleItemListModels = new ArrayList<>();
     private CommonFunction mCommonFunction;
     private Tracker mTracker = null;
@@ -82,18 +82,18 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // this block, so it is null until the first resume.
         if (isResumed() && isAdded()) {
             languageList();
-            // NativeSetup.V(context) runs before NativeSetup.I() is read below. I() must return a
+            // A.V(context) runs before A.I() is read below. I() must return a
             // valid index into language_list, or get() throws.
-            NativeSetup.V(getContext());
+            A.V(getContext());
             if (mTracker != null) {
                 mTracker.setScreenName(getContext().getResources().getString(R.string.setting_fragment));
                 mTracker.send(new HitBuilders.ScreenViewBuilder().build());
             }
-            mTextViewSelectedLanguageValue.setText(singleItemListModels.get(NativeSetup.I()).getItemData());
+            mTextViewSelectedLanguageValue.setText(singleItemListModels.get(A.I()).getItemData());
             mCommonFunction = new CommonFunction();
             // The switch is set from native state before settingToggle. Running them in the other
             // order would store the switch's old checked value.
-            mSwitchToggle.setChecked(NativeAdState.N());
+            mSwitchToggle.setChecked(T.N());
             settingToggle();
             mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.settings));
             mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
@@ -157,10 +157,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      */
     private void settingToggle() {
         if (mSwitchToggle.isChecked()) {
-            NativeStringStore.T(true);
+            N.T(true);
             mToggleText.setText(getContext().getResources().getString(R.string.text_on));
         } else {
-            NativeStringStore.T(false);
+            N.T(false);
             mToggleText.setText(getContext().getResources().getString(R.string.text_off));
         }
     }

@@ -24,10 +24,10 @@ import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
 import com.velmeria.addtimestampandtextonvideos.adapter.SingleListItemLanguageAdapter;
 import com.velmeria.addtimestampandtextonvideos.model.SingleItemListModel;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeExtendedSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeMainSettings;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -42,7 +42,7 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
     private RecyclerView mRecyclerView;
     private SingleListItemLanguageAdapter mSingleListItemLanguageAdapter;
     private ArrayList<SingleItemListModel> singleItemListModels = new ArrayList<SingleItemListModel>();
-    private PreferenceStore appKeys;
+    private AK appKeys;
     private Tracker mTracker = null;
     private boolean flag;
 
@@ -128,7 +128,7 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
         // The list and adapter are built here rather than in onCreateView, so they exist before
         // the back listener or onResume read the adapter position.
         setListItem();
-        NativeSetup.init(context);
+        A.V(context);
 
         onBackPressedListener = new VelmeRiaActivity.OnBackPressedListener() {
             @Override
@@ -136,7 +136,7 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
                 // Compares the stored selection with the adapter's current position. A mismatch
                 // means the user picked a language without confirming it, so leaving asks first
                 // whether to discard it.
-                if (NativeSetup.getSelectedPosition() != mSingleListItemLanguageAdapter.getPosition()) {
+                if (A.I() != mSingleListItemLanguageAdapter.getPosition()) {
                     discardDialog();
                 } else {
                     getActivity().getSupportFragmentManager().popBackStack();
@@ -160,11 +160,11 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
                 // Both branches then store the position and call setLocale, which restarts the
                 // activity.
                 if(flag){
-                    NativeExtendedSettings.apply();
-                    NativeMainSettings.setSelectedPosition(mSingleListItemLanguageAdapter.getPosition());
+                    L.A();
+                    S.I(mSingleListItemLanguageAdapter.getPosition());
                     setLocale(mSingleListItemLanguageAdapter.getPosition());
                 } else {
-                    NativeMainSettings.setSelectedPosition(mSingleListItemLanguageAdapter.getPosition());
+                    S.I(mSingleListItemLanguageAdapter.getPosition());
                     setLocale(mSingleListItemLanguageAdapter.getPosition());
                 }
 
@@ -218,14 +218,14 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
                 mSingleListItemLanguageAdapter = new SingleListItemLanguageAdapter(getActivity(), singleItemListModels);
             }  else {
                 // The reset to 0 matches setLocale, where position 0 means "en".
-                NativeMainSettings.setSelectedPosition(0);
+                S.I(0);
                 singleItemListModels.add(new SingleItemListModel("English",true));
                 mSingleListItemLanguageAdapter = new SingleListItemLanguageAdapter(getActivity(), singleItemListModels);
             }
         } else {
             // This is the same English-only fallback, used when no arguments bundle was supplied
             // at all.
-            NativeMainSettings.setSelectedPosition(0);
+            S.I(0);
             singleItemListModels.add(new SingleItemListModel("English",true));
             mSingleListItemLanguageAdapter = new SingleListItemLanguageAdapter(getActivity(), singleItemListModels);
         }
@@ -241,21 +241,21 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
                 // The text action and the select icon run the same sequence. Any change to one
                 // should be made to the other and to the dialog's positive button.
                 if(flag){
-                    NativeExtendedSettings.apply();
-                    NativeMainSettings.setSelectedPosition(mSingleListItemLanguageAdapter.getPosition());
+                    L.A();
+                    S.I(mSingleListItemLanguageAdapter.getPosition());
                     setLocale(mSingleListItemLanguageAdapter.getPosition());
                 } else {
-                    NativeMainSettings.setSelectedPosition(mSingleListItemLanguageAdapter.getPosition());
+                    S.I(mSingleListItemLanguageAdapter.getPosition());
                     setLocale(mSingleListItemLanguageAdapter.getPosition());
                 }
                 break;
             case R.id.toolbar_select:
                 if(flag){
-                    NativeExtendedSettings.apply();
-                    NativeMainSettings.setSelectedPosition(mSingleListItemLanguageAdapter.getPosition());
+                    L.A();
+                    S.I(mSingleListItemLanguageAdapter.getPosition());
                     setLocale(mSingleListItemLanguageAdapter.getPosition());
                 } else {
-                    NativeMainSettings.setSelectedPosition(mSingleListItemLanguageAdapter.getPosition());
+                    S.I(mSingleListItemLanguageAdapter.getPosition());
                     setLocale(mSingleListItemLanguageAdapter.getPosition());
                 }
                 break;

@@ -29,7 +29,7 @@ import com.velmeria.addtimestampandtextonvideos.model.SignatureModel;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.I;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class SignatureFormatFragment extends Fragment implements View.OnClickLis
     private RecyclerView mRecyclerView;
     private TextView mTextViewToolbarTitle, mTextViewCustomSignature;
     private ImageView mToolbarImageViewBack, mToolbarImageViewSelect;
-    private PreferenceStore appHelper;
+    private AK appHelper;
     private VelmeRiaActivity.OnBackPressedListener onBackPressedListener;
     private TextView mTextViewPatternLeft, mTextViewPatternRight;
     private EditText mEditTextSignature;

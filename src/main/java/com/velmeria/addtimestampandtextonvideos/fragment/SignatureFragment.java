@@ -40,17 +40,17 @@ import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.InAppBillingActivity;
 import com.velmeria.addtimestampandtextonvideos.component.RoundImageView;
 import com.velmeria.addtimestampandtextonvideos.model.SingleItemListModel;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeAdState;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeStringConfig;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeTextSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeIndexSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeMainSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeTimerSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeViewBridge;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeCountSettings;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.C;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.Q;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.U;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.V;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.X;
 import com.velmeria.addtimestampandtextonvideos.network.ConnectionDetector;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.velmeria.addtimestampandtextonvideos.utilitis.CommonFunction;
 import com.velmeria.addtimestampandtextonvideos.utilitis.HelperClass;
 import com.google.android.gms.ads.AdListener;
@@ -95,7 +95,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
         // call is made.
         System.loadLibrary("Native");
     }
-    private PreferenceStore preferenceStore;
+    private AK preferenceStore;
     private ConnectionDetector connectionDetector = new ConnectionDetector();
     private CommonFunction mCommonFunction = new CommonFunction();
     private Tracker mTracker = null;
@@ -150,11 +150,11 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
 
         mSwitchToggle = (SwitchCompat) view.findViewById(R.id.switch_on_off);
 
-        NativeSetup.V(getContext());
+        A.V(getContext());
 
         // A native ad is requested only when the first condition holds and a connection is
         // present.
-        if (NativeTextSettings.O() && mConnectionDetector.check_internet(getContext())) {
+        if (F.O() && mConnectionDetector.check_internet(getContext())) {
             refreshAd(true, false, view);
         }
 
@@ -172,8 +172,8 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
         super.onActivityCreated(savedInstanceState);
-        NativeSetup.V(getContext());
-        NativeMainSettings.O();
+        A.V(getContext());
+        S.O();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
         // Listeners are re-registered and values re-read on every resume. That way the labels
         // reflect edits made in the list, color or position screens after back navigation.
         if (isAdded()) {
-            NativeSetup.V(getContext());
+            A.V(getContext());
 
             //Google Analytics.......
             if (mTracker != null) {
@@ -197,7 +197,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
             mRelativeLayoutStampPosition.setOnClickListener(this);
             mRelativeLayoutColorPlatte.setOnClickListener(this);
             mRoundImageViewSelectedColor.setOnClickListener(this);
-            customDrawable(getActivity(), mRoundImageViewSelectedColor, NativeViewBridge.A());
+            customDrawable(getActivity(), mRoundImageViewSelectedColor, V.A());
             mSwitchToggle.setOnClickListener(this);
             mToolbarImageViewBack.setOnClickListener(this);
             mLinearLayoutInformation.setOnClickListener(this);
@@ -209,7 +209,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
 
                 @Override
                 public void onClick(View view) {
-                    if (NativeTextSettings.O() && connectionDetector.check_internet(getContext())) {
+                    if (F.O() && connectionDetector.check_internet(getContext())) {
                         // isPreviewAds stops repeated taps from starting several interstitial
                         // loads while the dialog is up. Every listener callback clears it again.
                         if (!isPreviewAds) {
@@ -230,27 +230,27 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
 
 
     private void setTextValue() {
-        mSwitchToggle.setChecked(NativeAdState.S());
+        mSwitchToggle.setChecked(T.S());
         List<String> f_url = Arrays.asList(HelperClass.signatureFontListItem);
         mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.signature));
         mToggleText.setText(getContext().getResources().getString(R.string.signature_stamp) + " " + getContext().getResources().getString(R.string.text_off));
         mTextViewFormatTitle.setText(getContext().getResources().getString(R.string.signature_enter_signature));
-        mTextViewFormatValue.setText(NativeTextSettings.H());
+        mTextViewFormatValue.setText(F.H());
         mTextViewFontSizeTitle.setText(getContext().getResources().getString(R.string.signature_font_size));
         // The int addition runs before the string concatenation, so the stored value is shown with
         // 10 added. A stored 0 shows "10" and a stored 5 shows "15".
-        mTextViewFontSizeValue.setText(NativeTimerSettings.S() + 10 + "");
+        mTextViewFontSizeValue.setText(U.S() + 10 + "");
         mTextViewFontStyleTitle.setText(getContext().getResources().getString(R.string.signature_font_format));
-        mTextViewFontStyleValue.setText(NativeTextSettings.H());
+        mTextViewFontStyleValue.setText(F.H());
         // The same stored index selects the typeface, so the label is drawn in the chosen font.
-        Typeface tf = mCommonFunction.setTypefaceFontStyle(getContext(), f_url.get(NativeCountSettings.S()));
+        Typeface tf = mCommonFunction.setTypefaceFontStyle(getContext(), f_url.get(X.S()));
         mTextViewFontStyleValue.setTypeface(tf);
         mTextViewStampPositionTitle.setText(getContext().getResources().getString(R.string.signature_stamp_position));
-        mTextViewStampPositionValue.setText(mCommonFunction.getPosition(getContext(), NativeIndexSettings.P()));
+        mTextViewStampPositionValue.setText(mCommonFunction.getPosition(getContext(), Q.P()));
         mTextViewStampColorTitle.setText(getContext().getResources().getString(R.string.signature_stamp_color));
         // %08X prints all 32 bits as eight hex digits, alpha first. For example, opaque red
         // (0xFFFF0000, a negative int) shows as "#FFFF0000".
-        mTextViewStampColorValue.setText(String.format("#%08X", 0xFFFFFFFF & NativeViewBridge.A()));
+        mTextViewStampColorValue.setText(String.format("#%08X", 0xFFFFFFFF & V.A()));
 
         signatureToggle();
     }
@@ -270,7 +270,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
                     singleItemListModels.add(new SingleItemListModel(activity.getResources().getString(R.string.app_name_short), false));
                 }
                 // The stored index must be in 0..5, or get throws IndexOutOfBoundsException.
-                singleItemListModels.get(NativeTimerSettings.S()).setSelected(true);
+                singleItemListModels.get(U.S()).setSelected(true);
                 break;
 
             // Font style list
@@ -281,7 +281,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
                 }
                 // The stored index must be smaller than the size of the signature font list, or
                 // get throws.
-                singleItemListModels.get(NativeCountSettings.S()).setSelected(true);
+                singleItemListModels.get(X.S()).setSelected(true);
                 break;
         }
         return singleItemListModels;
@@ -442,26 +442,26 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
 
             case R.id.rel_lay_font_size:
                 fab.setVisibility(View.VISIBLE);
-                NativeIndexSettings.F(getActivity());
+                Q.F(getActivity());
                 break;
 
             case R.id.rel_lay_font_style:
                 fab.setVisibility(View.VISIBLE);
-                NativeTimerSettings.F(getActivity());
+                U.F(getActivity());
                 break;
 
             case R.id.rel_lay_stamp_position:
                 // The FAB is hidden for the stamp position screen and shown again for the font
                 // screens.
                 fab.setVisibility(View.GONE);
-                NativeMainSettings.F(false, getActivity());
+                S.F(false, getActivity());
                 break;
             case R.id.rel_lay_color_platte:
-                NativeStringConfig.S(getActivity());
+                C.S(getActivity());
                 break;
 
             case R.id.imageview_selected_color:
-                NativeStringConfig.S(getActivity());
+                C.S(getActivity());
                 break;
             case R.id.switch_on_off:
                 signatureToggle();
@@ -481,10 +481,10 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
     private boolean signatureToggle() {
 
         if (mSwitchToggle.isChecked()) {
-            NativeMainSettings.T(true);
+            S.T(true);
             mToggleText.setText(getContext().getResources().getString(R.string.signature_stamp) + " " + getContext().getResources().getString(R.string.text_on));
         } else {
-            NativeMainSettings.T(false);
+            S.T(false);
             mToggleText.setText(getContext().getResources().getString(R.string.signature_stamp) + " " + getContext().getResources().getString(R.string.text_off));
         }
         return mSwitchToggle.isChecked();

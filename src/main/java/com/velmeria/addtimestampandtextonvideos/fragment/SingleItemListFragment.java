@@ -27,16 +27,16 @@ import com.velmeria.addtimestampandtextonvideos.adapter.SingleListItemAdapter;
 import com.velmeria.addtimestampandtextonvideos.adapter.SingleListItemFontSizeAdapter;
 import com.velmeria.addtimestampandtextonvideos.adapter.SingleListItemFontStyleAdapter;
 import com.velmeria.addtimestampandtextonvideos.model.SingleItemListModel;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeAdState;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeCountSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeCounterSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeExtendedSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeTextSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeTimerSettings;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.X;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.D;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.U;
 import com.velmeria.addtimestampandtextonvideos.network.ConnectionDetector;
 import com.velmeria.addtimestampandtextonvideos.network.RestClient;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.velmeria.addtimestampandtextonvideos.utilitis.CommonFunction;
 import com.velmeria.addtimestampandtextonvideos.utilitis.HelperClass;
 import com.google.android.gms.analytics.HitBuilders;
@@ -73,7 +73,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
     private ImageView mToolbarImageViewBack, mToolbarImageViewSelect;
     private SingleListItemFontStyleAdapter mSingleListItemFontStyleAdapter;
     private VelmeRiaActivity.OnBackPressedListener onBackPressedListener;
-    private PreferenceStore appPreferences;
+    private AK appPreferences;
     private DownloadFileFromURL downloadFileFromURL;
     private boolean flag = false;
     private Tracker mTracker = null;
@@ -125,8 +125,8 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                     mTracker.setScreenName(getContext().getResources().getString(R.string.signature_foramt_fragment));
                     mTracker.send(new HitBuilders.ScreenViewBuilder().build());
                 }
-                appPreferences = new PreferenceStore(getActivity());
-                NativeSetup.init(getContext());
+                appPreferences = new AK(getActivity());
+                A.V(getContext());
                 mCommonFunction = new CommonFunction();
                 switch (selctionNumber) {
                     case 0:
@@ -286,19 +286,19 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                     if (listType != null) {
                         switch (listType) {
                             case "0": {
-                                if (NativeCounterSettings.getSavedPosition() != mSingleListItemAdapter.getPosition()) {
+                                if (D.A() != mSingleListItemAdapter.getPosition()) {
                                     flag = true;
                                 }
                             }
                             break;
                             case "1": {
-                                if (NativeAdState.getSavedPosition() != mSingleListItemFontSizeAdapter.getPosition()) {
+                                if (T.A() != mSingleListItemFontSizeAdapter.getPosition()) {
                                     flag = true;
                                 }
                             }
                             break;
                             case "2": {
-                                if (NativeTextSettings.getDateTimeFontStylePosition() != mSingleListItemFontStyleAdapter.getPosition()) {
+                                if (F.A() != mSingleListItemFontStyleAdapter.getPosition()) {
                                     flag = true;
                                 }
 
@@ -314,13 +314,13 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                     if (listType != null) {
                         switch (listType) {
                             case "1": {
-                                if (NativeExtendedSettings.getSavedPosition() != mSingleListItemFontSizeAdapter.getPosition()) {
+                                if (L.S() != mSingleListItemFontSizeAdapter.getPosition()) {
                                     flag = true;
                                 }
                             }
                             break;
                             case "2": {
-                                if (NativeTextSettings.getLocationFontStylePosition() != mSingleListItemFontStyleAdapter.getPosition()) {
+                                if (F.F() != mSingleListItemFontStyleAdapter.getPosition()) {
                                     flag = true;
                                 }
                             }
@@ -335,13 +335,13 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                     if (listType != null) {
                         switch (listType) {
                             case "1": {
-                                if (NativeTimerSettings.getSavedPosition() != mSingleListItemFontSizeAdapter.getPosition()) {
+                                if (U.S() != mSingleListItemFontSizeAdapter.getPosition()) {
                                     flag = true;
                                 }
                             }
                             break;
                             case "2": {
-                                if (NativeCountSettings.getSavedPosition() != mSingleListItemFontStyleAdapter.getPosition()) {
+                                if (X.S() != mSingleListItemFontStyleAdapter.getPosition()) {
                                     flag = true;
                                 }
                             }
@@ -388,15 +388,15 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 if (listType != null) {
                     switch (listType) {
                         case "0": {
-                            NativeCounterSettings.setSavedPosition(mSingleListItemAdapter.getPosition());
+                            D.Z(mSingleListItemAdapter.getPosition());
                         }
                         break;
                         case "1": {
-                            NativeAdState.setSavedPosition(mSingleListItemFontSizeAdapter.getPosition());
+                            T.Z(mSingleListItemFontSizeAdapter.getPosition());
                         }
                         break;
                         case "2": {
-                            NativeTextSettings.setDateTimeFontStylePosition(mSingleListItemFontStyleAdapter.getPosition());
+                            F.Z(mSingleListItemFontStyleAdapter.getPosition());
                         }
                     }
                 }
@@ -405,11 +405,11 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 if (listType != null) {
                     switch (listType) {
                         case "1": {
-                            NativeExtendedSettings.setSavedPosition(mSingleListItemFontSizeAdapter.getPosition());
+                            L.Z(mSingleListItemFontSizeAdapter.getPosition());
                         }
                         break;
                         case "2": {
-                            NativeTextSettings.setLocationFontStylePosition(mSingleListItemFontStyleAdapter.getPosition());
+                            F.S(mSingleListItemFontStyleAdapter.getPosition());
                         }
                         break;
                     }
@@ -419,11 +419,11 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 if (listType != null) {
                     switch (listType) {
                         case "1": {
-                            NativeTimerSettings.setSavedPosition(mSingleListItemFontSizeAdapter.getPosition());
+                            U.Z(mSingleListItemFontSizeAdapter.getPosition());
                         }
                         break;
                         case "2": {
-                            NativeCountSettings.setSavedPosition(mSingleListItemFontStyleAdapter.getPosition());
+                            X.Z(mSingleListItemFontStyleAdapter.getPosition());
                         }
                         break;
                     }
@@ -481,8 +481,8 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                appPreferences = new PreferenceStore(context);
-                NativeSetup.init(context);
+                appPreferences = new AK(context);
+                A.V(context);
                 mCommonFunction.createDownloadDialog(context);
             } catch (Exception e) {
             }

@@ -27,14 +27,14 @@ import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
 import com.velmeria.addtimestampandtextonvideos.component.RoundImageView;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeStringConfig;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeCounterSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeLevelSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeExtendedSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeMainSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeViewBridge;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.C;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.D;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.G;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.V;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.velmeria.colorselector.CustomColorPickerDialog;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -46,7 +46,7 @@ import com.google.android.gms.analytics.Tracker;
  */
 public class StampColorPlatteFragment extends Fragment implements View.OnClickListener {
 	private static final String ARG_SECTION_COLOR_NUMBER = "section_color_number";
-	private PreferenceStore helper;
+	private AK helper;
 	private int selectedNumber;
 	private VelmeRiaActivity.OnBackPressedListener onBackPressedListener;
 	private ImageView mToolbarImageViewBack;
@@ -106,8 +106,8 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_colorplatte, container, false);
-		helper = new PreferenceStore(getActivity());
-		NativeSetup.V(getContext());
+		helper = new AK(getActivity());
+		A.V(getContext());
 		// Must be read before setColorToArray, which picks the section from selectedNumber.
 		// Sections 0, 1 and 2 load data; any other value leaves colorPlate null, and the next line
 		// would throw.
@@ -251,11 +251,11 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 	 */
 	private boolean changesAny() {
 
-		if (currentColor != NativeStringConfig.A() && selectedNumber == 0) {
+		if (currentColor != C.A() && selectedNumber == 0) {
 			flag = true;
-		} else if (currentColor != NativeLevelSettings.A() && selectedNumber == 1) {
+		} else if (currentColor != G.A() && selectedNumber == 1) {
 			flag = true;
-		} else if (currentColor != NativeViewBridge.A() && selectedNumber == 2) {
+		} else if (currentColor != V.A() && selectedNumber == 2) {
 			flag = true;
 		} else {
 			flag = false;
@@ -267,7 +267,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 	public void onResume() {
 		super.onResume();
 		// Runs again on every resume, not only in onCreateView.
-		NativeSetup.V(getContext());
+		A.V(getContext());
 
 		if (mTracker!=null) {
 			mTracker.setScreenName(getContext().getResources().getString(R.string.Stamp_color_platte_fragment));
@@ -361,42 +361,42 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 			case 0: {
 				mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.date_time));
 				colorPlate = getResources().getIntArray(R.array.demo_colors);
-				color[0] = NativeCounterSettings.C0();
-				color[1] = NativeCounterSettings.C1();
-				color[2] = NativeCounterSettings.C2();
-				color[3] = NativeCounterSettings.C3();
-				color[4] = NativeCounterSettings.C4();
-				currentSelected = NativeCounterSettings.CP();
-				currentColor = NativeStringConfig.A();
-				seekbar_trans.setProgress(NativeCounterSettings.CA());
+				color[0] = D.C0();
+				color[1] = D.C1();
+				color[2] = D.C2();
+				color[3] = D.C3();
+				color[4] = D.C4();
+				currentSelected = D.CP();
+				currentColor = C.A();
+				seekbar_trans.setProgress(D.CA());
 				break;
 			}
 
 			case 1: {
 				mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.location));
 				colorPlate = getResources().getIntArray(R.array.demo_colors);
-				color[0] = NativeExtendedSettings.C0();
-				color[1] = NativeExtendedSettings.C1();
-				color[2] = NativeExtendedSettings.C2();
-				color[3] = NativeExtendedSettings.C3();
-				color[4] = NativeExtendedSettings.C4();
-				currentSelected = NativeExtendedSettings.CP();
-				currentColor = NativeLevelSettings.A();
-				seekbar_trans.setProgress(NativeExtendedSettings.CA());
+				color[0] = L.C0();
+				color[1] = L.C1();
+				color[2] = L.C2();
+				color[3] = L.C3();
+				color[4] = L.C4();
+				currentSelected = L.CP();
+				currentColor = G.A();
+				seekbar_trans.setProgress(L.CA());
 				break;
 			}
 
 			case 2: {
 				mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.signature));
 				colorPlate = getResources().getIntArray(R.array.demo_colors);
-				color[0] = NativeMainSettings.C0();
-				color[1] = NativeMainSettings.C1();
-				color[2] = NativeMainSettings.C2();
-				color[3] = NativeMainSettings.C3();
-				color[4] = NativeMainSettings.C4();
-				currentSelected = NativeMainSettings.CP();
-				currentColor = NativeViewBridge.A();
-				seekbar_trans.setProgress(NativeMainSettings.CA());
+				color[0] = S.C0();
+				color[1] = S.C1();
+				color[2] = S.C2();
+				color[3] = S.C3();
+				color[4] = S.C4();
+				currentSelected = S.CP();
+				currentColor = V.A();
+				seekbar_trans.setProgress(S.CA());
 				break;
 			}
 
@@ -417,14 +417,14 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 				// Saves transparency, the five recent colors, the selected index and the color for
 				// section 0. Each case writes the same group of values to its own set of native
 				// settings.
-				NativeCounterSettings.SA(seekbar_trans.getProgress());
-				NativeCounterSettings.S0(color[0]);
-				NativeCounterSettings.S1(color[1]);
-				NativeCounterSettings.S2(color[2]);
-				NativeCounterSettings.S3(color[3]);
-				NativeCounterSettings.S4(color[4]);
-				NativeCounterSettings.SP(currentSelected);
-				NativeStringConfig.Z(currentColor);
+				D.SA(seekbar_trans.getProgress());
+				D.S0(color[0]);
+				D.S1(color[1]);
+				D.S2(color[2]);
+				D.S3(color[3]);
+				D.S4(color[4]);
+				D.SP(currentSelected);
+				C.Z(currentColor);
 				break;
 			}
 
@@ -433,14 +433,14 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 				if (currentSelected < 20) {
 					changeRecentColor(currentColor);
 				}
-				NativeExtendedSettings.SA(seekbar_trans.getProgress());
-				NativeExtendedSettings.S0(color[0]);
-				NativeExtendedSettings.S1(color[1]);
-				NativeExtendedSettings.S2(color[2]);
-				NativeExtendedSettings.S3(color[3]);
-				NativeExtendedSettings.S4(color[4]);
-				NativeExtendedSettings.SP(currentSelected);
-				NativeLevelSettings.Z(currentColor);
+				L.SA(seekbar_trans.getProgress());
+				L.S0(color[0]);
+				L.S1(color[1]);
+				L.S2(color[2]);
+				L.S3(color[3]);
+				L.S4(color[4]);
+				L.SP(currentSelected);
+				G.Z(currentColor);
 				break;
 			}
 
@@ -449,14 +449,14 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 				if (currentSelected < 20) {
 					changeRecentColor(currentColor);
 				}
-				NativeMainSettings.SA(seekbar_trans.getProgress());
-				NativeMainSettings.S0(color[0]);
-				NativeMainSettings.S1(color[1]);
-				NativeMainSettings.S2(color[2]);
-				NativeMainSettings.S3(color[3]);
-				NativeMainSettings.S4(color[4]);
-				NativeMainSettings.SP(currentSelected);
-				NativeViewBridge.Z(currentColor);
+				S.SA(seekbar_trans.getProgress());
+				S.S0(color[0]);
+				S.S1(color[1]);
+				S.S2(color[2]);
+				S.S3(color[3]);
+				S.S4(color[4]);
+				S.SP(currentSelected);
+				V.Z(currentColor);
 				break;
 			}
 
@@ -718,13 +718,13 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 				// section. It does not change currentSelected, so a cancel redraws the previous
 				// selection.
 				if (selectedNumber == 0) {
-					showDialog(NativeStringConfig.A());
+					showDialog(C.A());
 				}
 				if (selectedNumber == 1) {
-					showDialog(NativeLevelSettings.A());
+					showDialog(G.A());
 				}
 				if (selectedNumber == 2) {
-					showDialog(NativeViewBridge.A());
+					showDialog(V.A());
 				}
 				break;
 			case R.id.riv_color21:

@@ -23,21 +23,21 @@ import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
 import com.velmeria.addtimestampandtextonvideos.component.VerticalTextView;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeStringConfig;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeCounterSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeTextSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeLevelSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeIntRegistry;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeExtendedSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeConfigBridge;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeIndexSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeMainSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeAdState;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeTimerSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeViewBridge;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeCountSettings;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.C;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.D;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.G;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.K;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.P;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.Q;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.U;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.V;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.X;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.velmeria.addtimestampandtextonvideos.utilitis.CommonFunction;
 import com.velmeria.addtimestampandtextonvideos.utilitis.HelperClass;
 import com.google.android.gms.analytics.HitBuilders;
@@ -58,7 +58,7 @@ public class StampPreviewFragment extends Fragment {
     private int selectionNumber;
     private Bitmap imagecompress;
     private Bitmap bitmap;
-    private PreferenceStore contextHelper;
+    private AK contextHelper;
     public static final String TAG = "StampPreviewFragment";
     private int v_progress_seekbar = 0, h_progress_seekbar = 0;
     private Tracker mTracker = null;
@@ -188,9 +188,9 @@ public class StampPreviewFragment extends Fragment {
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         FloatingActionButton fab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
         fab.setVisibility(View.GONE);
-        contextHelper = new PreferenceStore(getContext());
+        contextHelper = new AK(getContext());
         // Native setup is done with the context before setPosition reads any native values.
-        NativeSetup.V(getContext());
+        A.V(getContext());
         mCommonFunction = new CommonFunction();
         setPosition();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -218,43 +218,43 @@ public class StampPreviewFragment extends Fragment {
 
         // A value of 1 uses the custom date/time format, which also takes a second native setting.
         // Any other value uses the standard format.
-        if (NativeConfigBridge.Q() == 1) {
-            String mTimeDate = mCommonFunction.setDateTimeFormatCustom(getContext(), NativeCounterSettings.A(), NativeMainSettings.M());
+        if (P.Q() == 1) {
+            String mTimeDate = mCommonFunction.setDateTimeFormatCustom(getContext(), D.A(), S.M());
             textview_stamp_horizontal_0.setText(mTimeDate);
             textview_stamp_vertical_0.setText(mTimeDate);
         } else {
-            String mTimeDate = mCommonFunction.setDateTimeFormat(getContext(), NativeCounterSettings.A());
+            String mTimeDate = mCommonFunction.setDateTimeFormat(getContext(), D.A());
             textview_stamp_horizontal_0.setText(mTimeDate);
             textview_stamp_vertical_0.setText(mTimeDate);
         }
-        textview_stamp_horizontal_1.setText(NativeTextSettings.G());
-        textview_stamp_vertical_1.setText(NativeTextSettings.G());
-        textview_stamp_horizontal_2.setText(NativeTextSettings.H());
-        textview_stamp_vertical_2.setText(NativeTextSettings.H());
-        textview_stamp_horizontal_0.setTextColor(NativeStringConfig.A());
-        textview_stamp_vertical_0.setTextColor(NativeStringConfig.A());
-        textview_stamp_horizontal_1.setTextColor(NativeLevelSettings.A());
-        textview_stamp_vertical_1.setTextColor(NativeLevelSettings.A());
-        textview_stamp_horizontal_2.setTextColor(NativeViewBridge.A());
-        textview_stamp_vertical_2.setTextColor(NativeViewBridge.A());
+        textview_stamp_horizontal_1.setText(F.G());
+        textview_stamp_vertical_1.setText(F.G());
+        textview_stamp_horizontal_2.setText(F.H());
+        textview_stamp_vertical_2.setText(F.H());
+        textview_stamp_horizontal_0.setTextColor(C.A());
+        textview_stamp_vertical_0.setTextColor(C.A());
+        textview_stamp_horizontal_1.setTextColor(G.A());
+        textview_stamp_vertical_1.setTextColor(G.A());
+        textview_stamp_horizontal_2.setTextColor(V.A());
+        textview_stamp_vertical_2.setTextColor(V.A());
         // Stored sizes are offsets above 10 sp. For example, a stored value of 6 gives 16 sp.
-        textview_stamp_horizontal_0.setTextSize((float) (NativeAdState.A() + 10));
-        textview_stamp_vertical_0.setTextSize((float) (NativeAdState.A() + 10));
-        textview_stamp_horizontal_1.setTextSize((float) (NativeExtendedSettings.S() + 10));
-        textview_stamp_vertical_1.setTextSize((float) (NativeExtendedSettings.S() + 10));
-        textview_stamp_horizontal_2.setTextSize((float) (NativeTimerSettings.S() + 10));
-        textview_stamp_vertical_2.setTextSize((float) (NativeTimerSettings.S() + 10));
+        textview_stamp_horizontal_0.setTextSize((float) (T.A() + 10));
+        textview_stamp_vertical_0.setTextSize((float) (T.A() + 10));
+        textview_stamp_horizontal_1.setTextSize((float) (L.S() + 10));
+        textview_stamp_vertical_1.setTextSize((float) (L.S() + 10));
+        textview_stamp_horizontal_2.setTextSize((float) (U.S() + 10));
+        textview_stamp_vertical_2.setTextSize((float) (U.S() + 10));
         List<String> date_time_list = Arrays.asList(HelperClass.dateTimeFontListItem);
         // The native values are used directly as list indices, so each must lie within its font
         // array. The location font is also taken from the date/time font list.
-        Typeface fontFamily_datetime = mCommonFunction.setTypefaceFontStyle(getContext(), date_time_list.get(NativeTextSettings.A()));
+        Typeface fontFamily_datetime = mCommonFunction.setTypefaceFontStyle(getContext(), date_time_list.get(F.A()));
         textview_stamp_horizontal_0.setTypeface(fontFamily_datetime);
         textview_stamp_vertical_0.setTypeface(fontFamily_datetime);
-        Typeface fontFamily_location = mCommonFunction.setTypefaceFontStyle(getContext(), date_time_list.get(NativeTextSettings.F()));
+        Typeface fontFamily_location = mCommonFunction.setTypefaceFontStyle(getContext(), date_time_list.get(F.F()));
         textview_stamp_horizontal_1.setTypeface(fontFamily_location);
         textview_stamp_vertical_1.setTypeface(fontFamily_location);
         List<String> signature_list = Arrays.asList(HelperClass.signatureFontListItem);
-        Typeface fontFamily_signature = mCommonFunction.setTypefaceFontStyle(getContext(), signature_list.get(NativeCountSettings.S()));
+        Typeface fontFamily_signature = mCommonFunction.setTypefaceFontStyle(getContext(), signature_list.get(X.S()));
         textview_stamp_horizontal_2.setTypeface(fontFamily_signature);
         textview_stamp_vertical_2.setTypeface(fontFamily_signature);
 
@@ -291,17 +291,17 @@ public class StampPreviewFragment extends Fragment {
      * setTextValues runs, since that method and changeselection read these fields.
      */
     private void setPosition() {
-        dateTimeHorizontalPosition = NativeCounterSettings.H();
-        dateTimeVerticalPosition = NativeCounterSettings.V();
-        dateTimePosition = NativeCounterSettings.P();
+        dateTimeHorizontalPosition = D.H();
+        dateTimeVerticalPosition = D.V();
+        dateTimePosition = D.P();
 
-        locationHorizontalPosition = NativeExtendedSettings.H();
-        locationVerticalPosition = NativeExtendedSettings.V();
-        locationPosition = NativeIntRegistry.P();
+        locationHorizontalPosition = L.H();
+        locationVerticalPosition = L.V();
+        locationPosition = K.P();
 
-        signatureHorizontalPosition = NativeMainSettings.H();
-        signatureVerticalPosition = NativeMainSettings.V();
-        signaturePosition = NativeIndexSettings.P();
+        signatureHorizontalPosition = S.H();
+        signatureVerticalPosition = S.V();
+        signaturePosition = Q.P();
         setTextValues();
 
     }
@@ -445,7 +445,7 @@ public class StampPreviewFragment extends Fragment {
 
     /**
      * Loads the stored offsets of one stamp into the seek bar fields, records its corner, and lays
-     * it out. The layout only happens when the NativeAdState flag for that stamp is true.
+     * it out. The layout only happens when the T flag for that stamp is true.
      * Otherwise the corner is stored but the views keep their previous gravity and padding.
      */
     private void changeselection(int selected_position, int tab_position) {
@@ -460,21 +460,21 @@ public class StampPreviewFragment extends Fragment {
                 v_progress_seekbar = dateTimeVerticalPosition;
                 h_progress_seekbar = dateTimeHorizontalPosition;
                 dateTimePosition = selected_position;
-                errorInView = NativeAdState.D();
+                errorInView = T.D();
                 break;
 
             case 1:
                 v_progress_seekbar = locationVerticalPosition;
                 h_progress_seekbar = locationHorizontalPosition;
                 locationPosition = selected_position;
-                errorInView = NativeAdState.L();
+                errorInView = T.L();
                 break;
 
             case 2:
                 v_progress_seekbar = signatureVerticalPosition;
                 h_progress_seekbar = signatureHorizontalPosition;
                 signaturePosition = selected_position;
-                errorInView = NativeAdState.S();
+                errorInView = T.S();
                 break;
 
 

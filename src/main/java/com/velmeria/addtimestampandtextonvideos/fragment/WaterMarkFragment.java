@@ -33,15 +33,15 @@ import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.InAppBillingActivity;
 import com.velmeria.addtimestampandtextonvideos.component.RoundImageView;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeAdState;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeLayoutSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeMediaSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeTextSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeViewBridge;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.W;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.Y;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.V;
 import com.velmeria.addtimestampandtextonvideos.network.ConnectionDetector;
 import com.velmeria.addtimestampandtextonvideos.utilitis.CommonFunction;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -65,7 +65,7 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
     private TextView mTextViewStampTransparencyValue;
     private RoundImageView mRoundImageViewSelectedImage;
     private TextView mTextViewWaterMarkStampPosition;
-    private PreferenceStore appHelper;
+    private AK appHelper;
     private ConnectionDetector connectionDetector = new ConnectionDetector();
     private CommonFunction mCommonFunction = new CommonFunction();
     private InterstitialAd mInterstitial;
@@ -116,8 +116,8 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
         super.onActivityCreated(savedInstanceState);
         // Native setup runs here and again in onResume, so its state is refreshed each time the
         // fragment returns to the foreground.
-        NativeSetup.V(getContext());
-        NativeLayoutSettings.O();
+        A.V(getContext());
+        W.O();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
             // Views and resources are touched only while the fragment is attached; getContext()
             // would be null otherwise.
             if (isAdded()) {
-                NativeSetup.V(getContext());
+                A.V(getContext());
                 if (mTracker != null) {
                     mTracker.setScreenName(getContext().getResources().getString(R.string.water_mark_fragment));
                     mTracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -150,7 +150,7 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
                         // When the native check passes and the device is online, an interstitial
                         // is loaded before the preview; otherwise the preview opens at once with
                         // no ad.
-                        if (NativeTextSettings.O() && connectionDetector.check_internet(getContext())) {
+                        if (F.O() && connectionDetector.check_internet(getContext())) {
                             // The flag blocks repeated taps from starting several ad requests
                             // while one is still loading; every ad callback clears it again.
                             if (!isPreviewAds) {
@@ -173,15 +173,15 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
         // The switch is restored from the stored native state before waterMarkToggle runs, so the
         // label text and the native setting follow the stored value, not the default "off" text
         // set just above.
-        mSwitchToggle.setChecked(NativeAdState.W());
+        mSwitchToggle.setChecked(T.W());
         // This "off" label is a placeholder; waterMarkToggle replaces it with the text that
         // matches the switch.
         mToggleText.setText(getContext().getResources().getString(R.string.watermark_stamp) +" "+ getContext().getResources().getString(R.string.text_off));
         mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.watermark));
-        mTextViewWaterMarkStampPosition.setText(mCommonFunction.getPosition(getContext(),NativeViewBridge.P()));
-        mTextViewStampTransparencyValue.setText(NativeMediaSettings.P()+getContext().getResources().getString(R.string.percentage_sign));
+        mTextViewWaterMarkStampPosition.setText(mCommonFunction.getPosition(getContext(),V.P()));
+        mTextViewStampTransparencyValue.setText(Y.P()+getContext().getResources().getString(R.string.percentage_sign));
         waterMarkToggle();
-        setImageToRecentImages(NativeLayoutSettings.P());
+        setImageToRecentImages(W.P());
     }
 
     @Override
@@ -242,8 +242,8 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
         // Stored transparency is a percentage, scaled to an 8-bit alpha before dividing: 50% gives
         // round(50*255)=12750, then 12750/100 = 127 by integer division. Dividing first would lose
         // almost all precision.
-        int alphaWaterMark = Math.round(NativeMediaSettings.P() * 0xff) / 100;
-        float waterMarkStampScale= NativeMediaSettings.W();
+        int alphaWaterMark = Math.round(Y.P() * 0xff) / 100;
+        float waterMarkStampScale= Y.W();
         Bitmap imagecompress = mCommonFunction.setWaterMarkImage(getContext(),file, alphaWaterMark, waterMarkStampScale);
         // When no processed logo bitmap is available, the default app icon is shown in its place.
         if(imagecompress != null) {
@@ -283,13 +283,13 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
                 callFragment(new WaterMarkSelectImageFragment(),"WaterMarkSelectImage");
                 break;
             case R.id.rel_lay_stamp_transparency:
-                NativeViewBridge.T(getActivity());
+                V.T(getActivity());
                 break;
             case R.id.rel_lay_stamp_position:
                 // The FAB is hidden before the position screen opens; onResume shows it again when
                 // the user comes back.
                 fab.setVisibility(View.GONE);
-                NativeLayoutSettings.F(false,getActivity());
+                W.F(false,getActivity());
                 break;
             case R.id.switch_on_off:
                 waterMarkToggle();
@@ -309,10 +309,10 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
      */
     private boolean waterMarkToggle(){
         if (mSwitchToggle.isChecked()) {
-            NativeLayoutSettings.T(true);
+            W.T(true);
             mToggleText.setText(getContext().getResources().getString(R.string.watermark_stamp) +" "+ getContext().getResources().getString(R.string.text_on));
         } else {
-            NativeLayoutSettings.T(false);
+            W.T(false);
             mToggleText.setText(getContext().getResources().getString(R.string.watermark_stamp) +" "+ getContext().getResources().getString(R.string.text_off));
         }
         return mSwitchToggle.isChecked();

@@ -25,22 +25,22 @@ import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
 import com.velmeria.addtimestampandtextonvideos.component.VerticalTextView;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeAdState;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeCountSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeCounterSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeExtendedSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeIndexSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeIntRegistry;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeLayoutSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeLevelSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeMainSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeMediaSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeStringConfig;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeTextSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeTimerSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeViewBridge;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.X;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.D;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.Q;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.K;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.W;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.G;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.Y;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.C;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.U;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.V;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.velmeria.addtimestampandtextonvideos.utilitis.CommonFunction;
 import com.velmeria.addtimestampandtextonvideos.utilitis.HelperClass;
 import com.google.android.gms.analytics.HitBuilders;
@@ -82,7 +82,7 @@ public class WaterMarkLogoSizeFragment extends Fragment {
     private int locationPosition;
     private int signaturePosition;
     private int watermarkPosition;
-    private PreferenceStore preferenceStore;
+    private AK preferenceStore;
     private ImageView iv_background;
     private int v_progress_seekbar = 0;
     private int h_progress_seekbar = 0;
@@ -179,47 +179,47 @@ public class WaterMarkLogoSizeFragment extends Fragment {
     }
 
     private void setTextValues() {
-        String dateTimeFormat = mCommonFunction.setDateTimeFormat(getContext(), NativeCounterSettings.getDateTimeFormat());
+        String dateTimeFormat = mCommonFunction.setDateTimeFormat(getContext(), D.A());
         textview_stamp_horizontal_0.setText(dateTimeFormat);
         textview_stamp_vertical_0.setText(dateTimeFormat);
-        textview_stamp_horizontal_1.setText(NativeTextSettings.getTextValue1());
-        textview_stamp_vertical_1.setText(NativeTextSettings.getTextValue1());
-        textview_stamp_horizontal_2.setText(NativeTextSettings.getTextValue2());
-        textview_stamp_vertical_2.setText(NativeTextSettings.getTextValue2());
+        textview_stamp_horizontal_1.setText(F.G());
+        textview_stamp_vertical_1.setText(F.G());
+        textview_stamp_horizontal_2.setText(F.H());
+        textview_stamp_vertical_2.setText(F.H());
 
-        textview_stamp_horizontal_0.setTextColor(NativeStringConfig.getTextColor());
-        textview_stamp_vertical_0.setTextColor(NativeStringConfig.getTextColor());
-        textview_stamp_horizontal_1.setTextColor(NativeLevelSettings.getTextColor());
-        textview_stamp_vertical_1.setTextColor(NativeLevelSettings.getTextColor());
-        textview_stamp_horizontal_2.setTextColor(NativeViewBridge.getTextColor());
-        textview_stamp_vertical_2.setTextColor(NativeViewBridge.getTextColor());
+        textview_stamp_horizontal_0.setTextColor(C.A());
+        textview_stamp_vertical_0.setTextColor(C.A());
+        textview_stamp_horizontal_1.setTextColor(G.A());
+        textview_stamp_vertical_1.setTextColor(G.A());
+        textview_stamp_horizontal_2.setTextColor(V.A());
+        textview_stamp_vertical_2.setTextColor(V.A());
 
         // Every stored text size is shown 10 units larger in the preview.
-        textview_stamp_horizontal_0.setTextSize(NativeAdState.getTextSize() + 10);
-        textview_stamp_vertical_0.setTextSize(NativeAdState.getTextSize() + 10);
-        textview_stamp_horizontal_1.setTextSize(NativeExtendedSettings.getTextSize() + 10);
-        textview_stamp_vertical_1.setTextSize(NativeExtendedSettings.getTextSize() + 10);
-        textview_stamp_horizontal_2.setTextSize(NativeTimerSettings.getTextSize() + 10);
-        textview_stamp_vertical_2.setTextSize(NativeTimerSettings.getTextSize() + 10);
+        textview_stamp_horizontal_0.setTextSize(T.A() + 10);
+        textview_stamp_vertical_0.setTextSize(T.A() + 10);
+        textview_stamp_horizontal_1.setTextSize(L.S() + 10);
+        textview_stamp_vertical_1.setTextSize(L.S() + 10);
+        textview_stamp_horizontal_2.setTextSize(U.S() + 10);
+        textview_stamp_vertical_2.setTextSize(U.S() + 10);
 
         List<String> dateTimeFontList = Arrays.asList(HelperClass.dateTimeFontListItem);
         // The stored font index must be a valid index into the list, or get() throws.
-        Typeface dateTimeTypeface = mCommonFunction.setTypefaceFontStyle(getContext(), dateTimeFontList.get(NativeTextSettings.getFontIndex0()));
+        Typeface dateTimeTypeface = mCommonFunction.setTypefaceFontStyle(getContext(), dateTimeFontList.get(F.A()));
         textview_stamp_horizontal_0.setTypeface(dateTimeTypeface);
         textview_stamp_vertical_0.setTypeface(dateTimeTypeface);
 
         // The location stamp also takes its font from the date-time font list, indexed by its own
         // font index.
-        Typeface locationTypeface = mCommonFunction.setTypefaceFontStyle(getContext(), dateTimeFontList.get(NativeTextSettings.getFontIndex1()));
+        Typeface locationTypeface = mCommonFunction.setTypefaceFontStyle(getContext(), dateTimeFontList.get(F.F()));
         textview_stamp_horizontal_1.setTypeface(locationTypeface);
         textview_stamp_vertical_1.setTypeface(locationTypeface);
 
         List<String> signatureFontList = Arrays.asList(HelperClass.signatureFontListItem);
-        Typeface signatureTypeface = mCommonFunction.setTypefaceFontStyle(getContext(), signatureFontList.get(NativeCountSettings.getSignatureFontIndex()));
+        Typeface signatureTypeface = mCommonFunction.setTypefaceFontStyle(getContext(), signatureFontList.get(X.S()));
         textview_stamp_horizontal_2.setTypeface(signatureTypeface);
         textview_stamp_vertical_2.setTypeface(signatureTypeface);
 
-        setImageToRecentImages(NativeLayoutSettings.getLogoIndex(), getAngle(watermarkPosition));
+        setImageToRecentImages(W.P(), getAngle(watermarkPosition));
 
         WallpaperManager wm = WallpaperManager.getInstance(getActivity());
         try {
@@ -256,8 +256,8 @@ public class WaterMarkLogoSizeFragment extends Fragment {
         File image_absolute_file = new File(getActivity().getFilesDir(), "logo" + (path));
         // Converts the stored alpha percentage to the 0-255 range; for example 50 gives round(50 *
         // 255) / 100 = 12750 / 100 = 127, with the integer division dropping any fraction.
-        int alpha_value = Math.round(NativeMediaSettings.getAlpha() * 255) / 100;
-        this.imagecompress = mCommonFunction.setWaterMarkImage(getContext(), image_absolute_file, alpha_value, NativeMediaSettings.getLogoSize());
+        int alpha_value = Math.round(Y.P() * 255) / 100;
+        this.imagecompress = mCommonFunction.setWaterMarkImage(getContext(), image_absolute_file, alpha_value, Y.W());
         imageview_stamp_horizontal.setImageBitmap(imagecompress);
     }
 
@@ -295,18 +295,18 @@ public class WaterMarkLogoSizeFragment extends Fragment {
      * these fields.
      */
     private void setPosition() {
-        this.dateTimeHorizontalPosition = NativeCounterSettings.getHorizontalPosition();
-        this.dateTimeVerticalPosition = NativeCounterSettings.getVerticalPosition();
-        this.dateTimePosition = NativeCounterSettings.getPosition();
-        this.locationHorizontalPosition = NativeExtendedSettings.getHorizontalPosition();
-        this.locationVerticalPosition = NativeExtendedSettings.getVerticalPosition();
-        this.locationPosition = NativeIntRegistry.getPosition();
-        this.signatureHorizontalPosition = NativeMainSettings.getHorizontalPosition();
-        this.signatureVerticalPosition = NativeMainSettings.getVerticalPosition();
-        this.signaturePosition = NativeIndexSettings.getPosition();
-        this.watermarkHorizontalPosition = NativeLayoutSettings.getHorizontalPosition();
-        this.watermarkVerticalPosition = NativeLayoutSettings.getVerticalPosition();
-        this.watermarkPosition = NativeViewBridge.getPosition();
+        this.dateTimeHorizontalPosition = D.H();
+        this.dateTimeVerticalPosition = D.V();
+        this.dateTimePosition = D.P();
+        this.locationHorizontalPosition = L.H();
+        this.locationVerticalPosition = L.V();
+        this.locationPosition = K.P();
+        this.signatureHorizontalPosition = S.H();
+        this.signatureVerticalPosition = S.V();
+        this.signaturePosition = Q.P();
+        this.watermarkHorizontalPosition = W.H();
+        this.watermarkVerticalPosition = W.V();
+        this.watermarkPosition = V.P();
         setTextValues();
     }
 
@@ -534,25 +534,25 @@ public class WaterMarkLogoSizeFragment extends Fragment {
                 v_progress_seekbar = dateTimeVerticalPosition;
                 h_progress_seekbar = dateTimeHorizontalPosition;
                 dateTimePosition = format;
-                isEnabled = NativeAdState.isDateTimeEnabled();
+                isEnabled = T.D();
                 break;
             case 1:
                 v_progress_seekbar = locationVerticalPosition;
                 h_progress_seekbar = locationHorizontalPosition;
                 locationPosition = format;
-                isEnabled = NativeAdState.isLocationEnabled();
+                isEnabled = T.L();
                 break;
             case 2:
                 v_progress_seekbar = signatureVerticalPosition;
                 h_progress_seekbar = signatureHorizontalPosition;
                 signaturePosition = format;
-                isEnabled = NativeAdState.isSignatureEnabled();
+                isEnabled = T.S();
                 break;
             case 3:
                 v_progress_seekbar = watermarkVerticalPosition;
                 h_progress_seekbar = watermarkHorizontalPosition;
                 watermarkPosition = format;
-                isEnabled = NativeAdState.isWatermarkEnabled();
+                isEnabled = T.W();
                 break;
         }
         // A disabled stamp is neither placed nor offset. In that case stampPosition keeps whatever
@@ -757,9 +757,9 @@ public class WaterMarkLogoSizeFragment extends Fragment {
         drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         FloatingActionButton fab = getActivity().findViewById(R.id.fab);
         fab.setVisibility(View.GONE);
-        preferenceStore = new PreferenceStore(getContext());
+        preferenceStore = new AK(getContext());
         // The native settings are initialised before setPosition reads them.
-        NativeSetup.init(getContext());
+        A.V(getContext());
 
         mCommonFunction = new CommonFunction();
         // Copies all stored positions and offsets into fields and fills in the preview texts. This

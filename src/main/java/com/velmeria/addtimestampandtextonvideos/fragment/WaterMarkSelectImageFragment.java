@@ -26,11 +26,11 @@ import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
 import com.velmeria.addtimestampandtextonvideos.activity.InAppBillingActivity;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeSetup;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeLayoutSettings;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.NativeMediaSettings;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.W;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.Y;
 import com.velmeria.addtimestampandtextonvideos.network.ConnectionDetector;
-import com.velmeria.addtimestampandtextonvideos.utilitis.PreferenceStore;
+import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.velmeria.addtimestampandtextonvideos.utilitis.CommonFunction;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -65,12 +65,12 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
     private VelmeRiaActivity.OnBackPressedListener onBackPressedListener;
     /**
      * This is static, so it is shared by every instance and outlives the fragment.
-     * getViewInitilization resets it from NativeLayoutSettings.P() each time the view is built.
+     * getViewInitilization resets it from W.P() each time the view is built.
      */
     private static int mPosition;
     private CommonFunction mCommonFunction = new CommonFunction();
     private Tracker mTracker = null;
-    private PreferenceStore utilHelper;
+    private AK utilHelper;
     private String TAG = "SelectImageFragment";
 
 
@@ -79,7 +79,7 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
      */
 
     static {
-        // The native library has to be loaded before any NativeSetup or NativeLayoutSettings call.
+        // The native library has to be loaded before any A or W call.
         // It is loaded once, when the class is initialised.
         System.loadLibrary("Native");
     }
@@ -99,7 +99,7 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
                 // mPosition is compared with the position last saved natively. If they differ, the
                 // user is asked whether to discard the change, and otherwise the screen closes at
                 // once.
-                if (mPosition != NativeLayoutSettings.P()) {
+                if (mPosition != W.P()) {
                     discardDialog();
                 } else {
                     getActivity().getSupportFragmentManager().popBackStack();
@@ -125,7 +125,7 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
                         // Pressing "yes" saves mPosition natively and then closes, even though the
                         // message asks about discarding. Pressing "no" closes without saving, so
                         // the stored position stays as it was.
-                        NativeLayoutSettings.S(mPosition);
+                        W.S(mPosition);
                         getActivity().getSupportFragmentManager().popBackStack();
                     }
                 });
@@ -187,7 +187,7 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
         // Any exception here, including a missing view or a cast failure, is swallowed silently.
         // Once that happens, the remaining listeners and thumbnails are not set up.
         try {
-            NativeSetup.V(getContext());
+            A.V(getContext());
             if (mTracker != null) {
                 mTracker.setScreenName(getContext().getResources().getString(R.string.water_mark__select_image_fragment));
                 mTracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -242,7 +242,7 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
                     break;
                 case R.id.fab_change_watermark:
                     // The change-watermark fab passes control to native code with the activity.
-                    NativeLayoutSettings.G(getActivity());
+                    W.G(getActivity());
                     break;
                 case R.id.framlayour_image_1:
                     selectWaterImage(1);
@@ -270,9 +270,9 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
                     break;
                 case R.id.toolbar_select:
                     // The toolbar select button saves the highlighted slot through
-                    // NativeLayoutSettings.S before closing. This is the only other path, besides
+                    // W.S before closing. This is the only other path, besides
                     // the dialog's "yes" button, that stores the choice.
-                    NativeLayoutSettings.S(mPosition);
+                    W.S(mPosition);
                     getActivity().getSupportFragmentManager().popBackStack();
                     break;
 
@@ -318,7 +318,7 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
                         // next file written is "logo1" and the oldest slot is overwritten. Every
                         // value past 8 other than 9 is left unchanged, and setImageToRecentImages
                         // then matches no case.
-                        int pos = NativeLayoutSettings.A();
+                        int pos = W.A();
                         pos++;
                         // slots wrap around after the eighth logo
                         if (pos == 9)
@@ -327,12 +327,12 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
                         // The new slot is saved through Z as soon as an image is picked, and this
                         // happens separately from S. Back navigation compares mPosition with P(),
                         // not with this value.
-                        NativeLayoutSettings.Z(mPosition);
+                        W.Z(mPosition);
                         int alphaWaterMark = 255;
                         // The full alpha value 255 is passed here so the preview and the saved
                         // file are not faded. The returned bitmap is both written to disk and
                         // shown in the preview.
-                        Bitmap imagecompress = mCommonFunction.setWaterMarkImage(getContext(), file, alphaWaterMark, NativeMediaSettings.W());
+                        Bitmap imagecompress = mCommonFunction.setWaterMarkImage(getContext(), file, alphaWaterMark, Y.W());
                         // The file name has to match the "logo" plus slot name that onResume and
                         // setImageToRecentImages read back from getFilesDir().
                         bitmapToFile(imagecompress, "logo" + mPosition);
@@ -431,7 +431,7 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
             // setWaterMarkImage handles a file that does not exist.
             File file = new File(getActivity().getFilesDir(), "logo" + pos);
             int alphaWaterMark = 255;
-            Bitmap imagecompress = mCommonFunction.setWaterMarkImage(getContext(), file, alphaWaterMark, NativeMediaSettings.W());
+            Bitmap imagecompress = mCommonFunction.setWaterMarkImage(getContext(), file, alphaWaterMark, Y.W());
 
             switch (pos) {
                 case 1:
@@ -563,10 +563,10 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
         }
         // This native setup must run before P() is read for the starting position. onResume calls
         // it again before any other native call.
-        NativeSetup.V(getContext());
+        A.V(getContext());
         // This sets the baseline that back navigation compares against to decide whether the
         // selection changed.
-        mPosition = NativeLayoutSettings.P();
+        mPosition = W.P();
 
         return view;
     }
