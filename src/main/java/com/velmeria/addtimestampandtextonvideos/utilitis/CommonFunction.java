@@ -201,8 +201,8 @@ public class CommonFunction {
     }
 
     /**
-     * The logo image at alpha (0 to 255) and scale (a percentage of its own size: 100 keeps it),
-     * or null when the file is missing or is no image.
+     * The logo image at alpha (0 to 255) and scale (a factor of its own size: 1 keeps it), or
+     * null when the file is missing or is no image.
      */
     public Bitmap setWaterMarkImage(Context context, File file, int alpha, float scale) {
         Bitmap source = null;
@@ -218,8 +218,8 @@ public class CommonFunction {
         if (source == null) {
             return null;
         }
-        int width = Math.max(1, Math.round(source.getWidth() * scale / 100f));
-        int height = Math.max(1, Math.round(source.getHeight() * scale / 100f));
+        int width = Math.max(1, Math.round(source.getWidth() * scale));
+        int height = Math.max(1, Math.round(source.getHeight() * scale));
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setAlpha(alpha);

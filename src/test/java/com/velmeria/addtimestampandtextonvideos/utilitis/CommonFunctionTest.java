@@ -107,7 +107,7 @@ public class CommonFunctionTest {
 
     @Test
     public void waterMarkImage() throws Exception {
-        assertNull(commonFunction.setWaterMarkImage(context, new File(context.getFilesDir(), "logo3"), 255, 100));
+        assertNull(commonFunction.setWaterMarkImage(context, new File(context.getFilesDir(), "logo3"), 255, 1));
 
         Bitmap picked = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.RED);
@@ -116,7 +116,7 @@ public class CommonFunctionTest {
         picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
 
-        Bitmap logo = commonFunction.setWaterMarkImage(context, file, 128, 50f);
+        Bitmap logo = commonFunction.setWaterMarkImage(context, file, 128, 0.5f);
         assertEquals(20, logo.getWidth());
         assertEquals(10, logo.getHeight());
         int pixel = logo.getPixel(10, 5);
