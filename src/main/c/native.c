@@ -172,16 +172,18 @@ GET_I(A, I, "language", 0) SET_I(S, I, "language")
 GET_Z(T, N, "stamp_notification", JNI_TRUE) SET_Z(N, T, "stamp_notification")
 SET_Z(A, B, "loading")
 FN(void, L, A) { put_bool(env, "language_chosen", JNI_TRUE); }
+GET_Z(A, L, "language_chosen", JNI_FALSE)
 SET_Z(B, P, "video_stamped")
 SET_Z(N, I, "push_opened")
 SET_S(N, M, "push_title") SET_S(N, S, "push_type")
 SET_S(N, A, "push_offer_id") SET_S(N, F, "push_offer_expire")
 SET_Z(O, G, "push_offer")
 SET_S(P, N, "user_name") SET_S(P, E, "user_email")
+GET_S(P, G, "user_name", "")
 GET_S(O, P, "onesignal_id", "")
-GET_S(I, Q, "order_id", "")
-/* Premium is only ever set by a purchase, which nothing here makes; ads show when it is off. */
-GET_Z(L, B, "premium", JNI_FALSE)
+GET_S(I, Q, "order_id", "") SET_S(I, O, "order_id")
+/* Premium is only set by a purchase that the store completes (InAppBillingActivity); ads show when it is off. */
+GET_Z(L, B, "premium", JNI_FALSE) SET_Z(L, R, "premium")
 FN(jboolean, F, O) { return !get_bool(env, "premium", JNI_FALSE); }
 FN(jint, S, C, jboolean v) { return 0; }
 /* Prefix of the stamped copy's file name. */

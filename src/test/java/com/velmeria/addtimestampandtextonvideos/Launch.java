@@ -33,8 +33,16 @@ public class Launch {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // a launcher that opens the next screen and finishes: follow it
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && activity.isFinishing()) {
+            System.out.println("launcher activity " + cls.getName() + " opened " + next.getComponent().getClassName());
+            cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(cls, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
-        System.out.println("launcher activity: " + cls.getName() + " title=\"" + activity.getTitle() + "\"");
+        System.out.println("shown activity: " + cls.getName() + " title=\"" + activity.getTitle() + "\"");
         System.out.print(Screens.dump(activity.getWindow().getDecorView()));
         System.out.println("screenshot: " + Screens.save(activity, "launch.png").getAbsolutePath());
     }
