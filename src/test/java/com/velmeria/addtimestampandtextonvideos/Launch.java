@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +32,30 @@ public class Launch {
         }
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // a launcher that opens the next screen and finishes: follow it
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && activity.isFinishing()) {
-            System.out.println("launcher activity " + cls.getName() + " opened " + next.getComponent().getClassName());
-            cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(cls, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = follow(Robolectric.buildActivity(cls, intent).setup().get());
+        // a first start shows the language list: take the selected language with "Next", as a user does
+        View choose = activity.findViewById(R.id.toolbar_select_text);
+        if (choose != null && choose.isShown()) {
+            System.out.println("first start: the language list; tapping \"Next\"");
+            choose.performClick();
+            activity = follow(activity);
         }
+        cls = activity.getClass();
 
         System.out.println("shown activity: " + cls.getName() + " title=\"" + activity.getTitle() + "\"");
         System.out.print(Screens.dump(activity.getWindow().getDecorView()));
         System.out.println("screenshot: " + Screens.save(activity, "launch.png").getAbsolutePath());
+    }
+
+    /** The activity shown after activity, which may open another one and finish (the splash does). */
+    private static Activity follow(Activity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null || !activity.isFinishing()) {
+            return activity;
+        }
+        System.out.println(activity.getClass().getName() + " opened " + next.getComponent().getClassName());
+        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return follow(Robolectric.buildActivity(cls, next).setup().get());
     }
 }
