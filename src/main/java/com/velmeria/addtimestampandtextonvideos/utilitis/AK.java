@@ -137,6 +137,7 @@ public class AK {
     }
 
     public boolean getBoolean(String key, boolean def) {
+        storeDataApplication(mContext);
         SharedPreferences preferences = mContext.getSharedPreferences(mHiddenTessla,
                 Context.MODE_PRIVATE);
         return preferences.getBoolean(key, def);
