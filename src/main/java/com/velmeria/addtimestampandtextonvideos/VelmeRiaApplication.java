@@ -3,6 +3,7 @@ package com.velmeria.addtimestampandtextonvideos;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteException;
 import android.os.Build;
 import android.os.StrictMode;
 import android.support.multidex.MultiDex;
@@ -10,6 +11,8 @@ import android.support.multidex.MultiDexApplication;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.velmeria.addtimestampandtextonvideos.broadcast.BootBroadCastReceiver;
+import com.velmeria.addtimestampandtextonvideos.database.VelmeRiaDBHandler;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
@@ -69,6 +72,17 @@ public class VelmeRiaApplication extends MultiDexApplication {
         // Any exception in the setup below is logged and swallowed, so a failing step silently
         // skips every step after it.
         try {
+            // The stamping job's video table (kept when it exists: createTable drops it) and the
+            // watching for new videos, as on boot.
+            VelmeRiaDBHandler velmeRiaDBHandler = VelmeRiaDBHandler.getDatabaseConn();
+            velmeRiaDBHandler.openConnection(this);
+            try {
+                velmeRiaDBHandler.getImageCount();
+            } catch (SQLiteException e) {
+                velmeRiaDBHandler.createTable();
+            }
+            new BootBroadCastReceiver().onReceive(this, null);
+
             HISourceKit huqAnalyticsInstance = HISourceKit.getInstance();
             huqAnalyticsInstance.recordWithAPIKey(getResources().getString(R.string.huq_analytics_key), this);
 

@@ -391,15 +391,15 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
 
     /**
      * Parses "HH:mm:ss.SS" as a time on the epoch day in UTC, which gives elapsed milliseconds.
-     * For example, "00:01:02.50" gives 62050. ".50" reads as 50 ms, not 500. A parse failure
-     * leaves d null, and getTime then throws.
+     * For example, "00:01:02.50" gives 62500: ffmpeg's hundredths get a 0 to read as ms. A parse
+     * failure leaves d null, and getTime then throws.
      */
     private long calculate(String videotime) {
         Date d = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            d = sdf.parse("1970-01-01 " + videotime);
+            d = sdf.parse("1970-01-01 " + videotime + "0");
             System.out.println("in milliseconds: " + d.getTime());
         } catch (final ParseException e) {
             e.printStackTrace();
@@ -838,30 +838,30 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
                     if (D.P() == 0) {
                         // The video is scaled to the MediaPlayer size so the overlay's pixel
                         // positions match the frame.
-                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-i", dir.getAbsolutePath() + "/Overlay.png", "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[i]fps=25[i];[bg][1:v]overlay=" + "(" + 0 + "+" + D.H() + ")" + ":(0+" + D.V() + ")[logo1];[logo1][2:v]overlay=0:0", "-preset", "ultrafast", OutPutFile};
+                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-i", dir.getAbsolutePath() + "/Overlay.png", "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[1:v]fps=25[i];[bg][i]overlay=" + "(" + 0 + "+" + D.H() + ")" + ":(0+" + D.V() + ")[logo1];[logo1][2:v]overlay=0:0", "-preset", "ultrafast", OutPutFile};
                         execFFmpegBinaryVideo(complexCommand);
                     } else if (D.P() == 1) {
-                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-i", dir.getAbsolutePath() + "/Overlay.png", "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[i]fps=25[i];[bg][1:v]overlay=" + "(main_w-overlay_w-" + D.H() + ")" + ":(0+" + D.V() + ")[logo1];[logo1][2:v]overlay=0:0", "-preset", "ultrafast", OutPutFile};
+                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-i", dir.getAbsolutePath() + "/Overlay.png", "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[1:v]fps=25[i];[bg][i]overlay=" + "(main_w-overlay_w-" + D.H() + ")" + ":(0+" + D.V() + ")[logo1];[logo1][2:v]overlay=0:0", "-preset", "ultrafast", OutPutFile};
                         execFFmpegBinaryVideo(complexCommand);
                     } else if (D.P() == 2) {
-                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-i", dir.getAbsolutePath() + "/Overlay.png", "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[i]fps=25[i];[bg][1:v]overlay=" + "(main_w-overlay_w-" + D.H() + ")" + ":(main_h-overlay_h-" + D.V() + ")[logo1];[logo1][2:v]overlay=0:0", "-preset", "ultrafast", OutPutFile};
+                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-i", dir.getAbsolutePath() + "/Overlay.png", "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[1:v]fps=25[i];[bg][i]overlay=" + "(main_w-overlay_w-" + D.H() + ")" + ":(main_h-overlay_h-" + D.V() + ")[logo1];[logo1][2:v]overlay=0:0", "-preset", "ultrafast", OutPutFile};
                         execFFmpegBinaryVideo(complexCommand);
                     } else if (D.P() == 3) {
-                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-i", dir.getAbsolutePath() + "/Overlay.png", "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[i]fps=25[i];[bg][1:v]overlay=" + "(0+" + D.H() + ")" + ":(main_h-overlay_h-" + D.V() + ")[logo1];[logo1][2:v]overlay=0:0", "-preset", "ultrafast", OutPutFile};
+                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-i", dir.getAbsolutePath() + "/Overlay.png", "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[1:v]fps=25[i];[bg][i]overlay=" + "(0+" + D.H() + ")" + ":(main_h-overlay_h-" + D.V() + ")[logo1];[logo1][2:v]overlay=0:0", "-preset", "ultrafast", OutPutFile};
                         execFFmpegBinaryVideo(complexCommand);
                     }
                 } else {
                     if (D.P() == 0) {
-                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[i]fps=25[i];[bg][1:v]overlay=" + "(" + 0 + "+" + D.H() + ")" + ":(0+" + D.V() + ")", "-preset", "ultrafast", OutPutFile};
+                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[1:v]fps=25[i];[bg][i]overlay=" + "(" + 0 + "+" + D.H() + ")" + ":(0+" + D.V() + ")", "-preset", "ultrafast", OutPutFile};
                         execFFmpegBinaryVideo(complexCommand);
                     } else if (D.P() == 1) {
-                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[i]fps=25[i];[bg][1:v]overlay=" + "(main_w-overlay_w-" + D.H() + ")" + ":(0+" + D.V() + ")", "-preset", "ultrafast", OutPutFile};
+                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[1:v]fps=25[i];[bg][i]overlay=" + "(main_w-overlay_w-" + D.H() + ")" + ":(0+" + D.V() + ")", "-preset", "ultrafast", OutPutFile};
                         execFFmpegBinaryVideo(complexCommand);
                     } else if (D.P() == 2) {
-                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[i]fps=25[i];[bg][1:v]overlay=" + "(main_w-overlay_w-" + D.H() + ")" + ":(main_h-overlay_h-" + D.V() + ")", "-preset", "ultrafast", OutPutFile};
+                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[1:v]fps=25[i];[bg][i]overlay=" + "(main_w-overlay_w-" + D.H() + ")" + ":(main_h-overlay_h-" + D.V() + ")", "-preset", "ultrafast", OutPutFile};
                         execFFmpegBinaryVideo(complexCommand);
                     } else if (D.P() == 3) {
-                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[i]fps=25[i];[bg][1:v]overlay=" + "(0+" + D.H() + ")" + ":(main_h-overlay_h-" + D.V() + ")", "-preset", "ultrafast", OutPutFile};
+                        String[] complexCommand = new String[]{"-y", "-i", videoPath, "-framerate", "1", "-i", dir.getAbsolutePath() + "/datetime%d" + fileExtn, "-filter_complex", "[0:v]scale=" + width + ":" + height + "[bg];[1:v]fps=25[i];[bg][i]overlay=" + "(0+" + D.H() + ")" + ":(main_h-overlay_h-" + D.V() + ")", "-preset", "ultrafast", OutPutFile};
                         execFFmpegBinaryVideo(complexCommand);
                     }
                 }

@@ -1,0 +1,190 @@
+package com.velmeria.addtimestampandtextonvideos.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import com.velmeria.addtimestampandtextonvideos.R;
+import com.velmeria.addtimestampandtextonvideos.broadcast.VideoCaptureBroadCastReceiver;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * A camera video, announced by the new-video broadcast, gets a stamped copy made by the machine's
+ * ffmpeg. The host's part is played here: MediaStore's row for the video (a provider for "media")
+ * and what MediaPlayer reads from the file (duration and size of the 320x240, 3 s black video).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoStampingTest {
+
+    private static final int W = 320, H = 240;
+    private static String videoPath;
+
+    /** MediaStore's row for the one video: its path, the time it was added (s), width, height. */
+    public static class MediaStoreRow extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            List<Object> row = new ArrayList<>();
+            for (String column : projection) {
+                row.add(column.equals(MediaStore.MediaColumns.DATA) ? videoPath
+                        : column.equals(MediaStore.MediaColumns.DATE_ADDED) ? 1767225600L
+                        : column.equals(MediaStore.MediaColumns.WIDTH) ? W : H);
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private Application app;
+    private File stampDir;
+
+    @Before
+    public void recordVideo() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File video = new File(dcim, "Camera/VID_20260101_000000.mp4");
+        video.getParentFile().mkdirs();
+        videoPath = video.getAbsolutePath();
+        stampDir = new File(dcim, "AutoVideoStamp");
+        ffmpeg("-y", "-f", "lavfi", "-i", "color=c=black:s=" + W + "x" + H + ":d=3", "-pix_fmt", "yuv420p", videoPath);
+        Robolectric.setupContentProvider(MediaStoreRow.class, "media");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(videoPath)),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // The shadow has no setter for the video size, only the fields that getVideoWidth/Height read.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", W);
+            ReflectionHelpers.setField(shadow, "videoHeight", H);
+        });
+    }
+
+    @Test
+    public void dateTimeAloneIsStampedInItsCorner() throws Exception {
+        assertNotNull("the app's start schedules the watching",
+                app.getSystemService(JobScheduler.class).getPendingJob(995));
+        byte[] frame = stamp();
+        assertTrue("date/time, bottom right", brightest(frame, W - 100, H - 20, W, H) > 128);
+        assertTrue(brightest(frame, 0, 0, W, H - 30) < 40);
+        assertTrue(brightest(frame, 0, H - 30, W / 2, H) < 40);
+    }
+
+    @Test
+    public void locationAndSignatureJoinTheDateTime() throws Exception {
+        L.T(true);
+        F.L("Harbour Street");
+        S.T(true);
+        F.V("Holiday");
+        byte[] frame = stamp();
+        assertTrue("date/time, bottom right", brightest(frame, W - 100, H - 20, W, H) > 128);
+        assertTrue("location, bottom left", brightest(frame, 0, H - 20, 80, H) > 128);
+        assertTrue("signature, top left", brightest(frame, 0, 0, 60, 20) > 128);
+        assertTrue("top right is untouched", brightest(frame, W / 2, 0, W, H / 2) < 40);
+    }
+
+    @Test
+    public void progressReadsFfmpegsHundredths() {
+        assertEquals(50, (int) ReflectionHelpers.callInstanceMethod(new ShowNotificationAsync(app), "getPercentage",
+                ClassParameter.from(String.class, "00:00:01.50"), ClassParameter.from(String.class, "3000")));
+    }
+
+    /** Announces the video, waits for the stamped copy and returns its frame at 1.5 s (grey). */
+    private byte[] stamp() throws Exception {
+        // Delivered to the receiver directly: Robolectric's filters for manifest receivers keep
+        // only the actions, so no broadcast with data reaches them.
+        new VideoCaptureBroadCastReceiver().onReceive(app, new Intent("android.hardware.action.NEW_VIDEO",
+                Uri.parse("content://media/external/video/media/7")));
+        String done = app.getString(R.string.stamp_added);
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.equals(ShadowToast.getTextOfLatestToast())) {
+            assertTrue("the stamping job finishes", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        File[] out = stampDir.listFiles((dir, name) -> name.startsWith("csv_") && name.endsWith(".mp4"));
+        assertEquals(Arrays.toString(stampDir.list()), 1, out.length);
+        Notification progress = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
+        assertEquals("Adding Stamp on video", progress.extras.getString(Notification.EXTRA_TITLE));
+        byte[] frame = ffmpeg("-ss", "1.5", "-i", out[0].getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-");
+        assertEquals(W * H, frame.length);
+        return frame;
+    }
+
+    private static int brightest(byte[] frame, int x0, int y0, int x1, int y1) {
+        int max = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                max = Math.max(max, frame[y * W + x] & 0xff);
+            }
+        }
+        return max;
+    }
+
+    private static byte[] ffmpeg(String... args) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-loglevel", "error"));
+        command.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = process.getInputStream()) {
+            in.transferTo(out);
+        }
+        assertEquals(command.toString(), 0, process.waitFor());
+        return out.toByteArray();
+    }
+}
