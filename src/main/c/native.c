@@ -197,8 +197,9 @@ PALETTE(D, "dt")
 GET_I(D, P, "dt_corner", 2) SET_I(D, S, "dt_corner")
 GET_I(D, H, "dt_h", 0) SET_I(C, H, "dt_h")
 GET_I(D, V, "dt_v", 0) SET_I(C, V, "dt_v")
-GET_I(P, Q, "dt_start_mode", 0)
-GET_S(S, M, "dt_start", "")
+/* Start of the stamped clock: mode 1 = the custom start dt_start (epoch ms as text), else the video's time. */
+GET_I(P, Q, "dt_start_mode", 0) SET_I(P, D, "dt_start_mode")
+GET_S(S, M, "dt_start", "") SET_S(S, D, "dt_start")
 
 /* Location stamp. */
 GET_Z(T, L, "loc_on", JNI_FALSE) SET_Z(L, T, "loc_on")
