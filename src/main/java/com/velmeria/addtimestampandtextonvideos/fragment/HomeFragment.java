@@ -54,6 +54,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         mTextViewSignature = (TextView) view.findViewById(R.id.textview_signature_value);
         mTextViewWaterMark = (TextView) view.findViewById(R.id.textview_watermark_value);
         mTextViewOtherUserCount = (TextView) view.findViewById(R.id.textview_other_user_count);
+        view.findViewById(R.id.relativelayout_date_time).setOnClickListener(this);
+        view.findViewById(R.id.relativelayout_location).setOnClickListener(this);
         view.findViewById(R.id.relativelayout_signature).setOnClickListener(this);
         view.findViewById(R.id.relativelayout_watermark).setOnClickListener(this);
         return view;
@@ -73,6 +75,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.relativelayout_date_time:
+                callFragment(new DateTimeFragment(), "DateTimeFragment");
+                break;
+            case R.id.relativelayout_location:
+                callFragment(new LocationFragment(), "LocationFragment");
+                break;
             case R.id.relativelayout_signature:
                 callFragment(new SignatureFragment(), "SignatureFragment");
                 break;
