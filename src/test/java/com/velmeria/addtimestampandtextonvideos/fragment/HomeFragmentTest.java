@@ -78,7 +78,7 @@ public class HomeFragmentTest {
         new OtherUserCountCallback(home).success(data, null);
         TextView count = activity.findViewById(R.id.textview_other_user_count);
         assertEquals(View.VISIBLE, count.getVisibility());
-        assertEquals("1234 videos stamped by other users", count.getText().toString());
+        assertEquals("Other users of the app: 1234", count.getText().toString());
 
         new OtherUserCountCallback(home).failure(null);
         assertEquals(View.GONE, count.getVisibility());
