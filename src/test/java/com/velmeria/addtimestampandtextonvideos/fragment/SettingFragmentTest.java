@@ -2,6 +2,7 @@ package com.velmeria.addtimestampandtextonvideos.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,12 @@ public class SettingFragmentTest {
     @Test
     public void backWithAnUnconfirmedLanguageAsksWhetherToKeepIt() {
         openSettings();
+        chooseLanguage(0);
+        activity.onBackPressed();
+        idle();
+        assertNull("the stored language again: no question", ShadowDialog.getLatestDialog());
+        assertTrue(shown() instanceof SettingFragment);
+
         chooseLanguage(5);
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
