@@ -1,7 +1,8 @@
 // Stand-in for the maker's colour selector library (com.velmeria.colorselector, not served), written anew from
 // its one caller, StampColorPlatteFragment: a dialog, built in code, to pick a colour (hue, saturation, value)
-// and its alpha in percent, with a preview swatch; OK hands both to OnAmbilWarnaListener.onOk, Cancel or back
-// calls onCancel.
+// and its transparency in percent (the caller's alfa: it sets its opacity bar to 100 - alfa), with a preview
+// swatch; OK hands the colour, with that transparency in its alpha byte, and the percent to
+// OnAmbilWarnaListener.onOk, Cancel or back calls onCancel.
 package com.velmeria.colorselector;
 
 import android.app.Activity;
@@ -31,7 +32,7 @@ public class CustomColorPickerDialog extends DialogFragment {
 
     /**
      * @param color the colour to start from (its alpha byte is left out)
-     * @param alpha the alpha to start from, 0 to 100 percent
+     * @param alpha the transparency to start from, 0 to 100 percent
      */
     public static CustomColorPickerDialog newInstance(Activity activity, int color, int alpha, OnAmbilWarnaListener listener) {
         CustomColorPickerDialog dialog = new CustomColorPickerDialog();
@@ -52,15 +53,14 @@ public class CustomColorPickerDialog extends DialogFragment {
         addSeekBar(layout, "Hue", 359, Math.round(hsv[0]), 0);
         addSeekBar(layout, "Saturation", 100, Math.round(hsv[1] * 100), 1);
         addSeekBar(layout, "Value", 100, Math.round(hsv[2] * 100), 2);
-        addSeekBar(layout, "Alpha", 100, alpha, 3);
+        addSeekBar(layout, "Transparency", 100, alpha, 3);
         updatePreview();
         return new AlertDialog.Builder(getActivity())
                 .setView(layout)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // the colour is opaque; its alpha goes separately
-                        listener.onOk(CustomColorPickerDialog.this, Color.HSVToColor(hsv), alpha);
+                        listener.onOk(CustomColorPickerDialog.this, color(), alpha);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -79,7 +79,7 @@ public class CustomColorPickerDialog extends DialogFragment {
         listener.onCancel(this);
     }
 
-    /** Adds a labelled bar that sets hue (part 0), saturation (1), value (2) or alpha (3). */
+    /** Adds a labelled bar that sets hue (part 0), saturation (1), value (2) or transparency (3). */
     private void addSeekBar(LinearLayout layout, String label, int max, int progress, final int part) {
         TextView text = new TextView(getActivity());
         text.setText(label);
@@ -112,6 +112,10 @@ public class CustomColorPickerDialog extends DialogFragment {
     }
 
     private void updatePreview() {
-        preview.setBackgroundColor(Color.HSVToColor(alpha * 255 / 100, hsv));
+        preview.setBackgroundColor(color());
+    }
+
+    private int color() {
+        return Color.HSVToColor((100 - alpha) * 255 / 100, hsv);
     }
 }

@@ -570,7 +570,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 		String hexoriginalColor;
 
 		try {
-			hexoriginalColor = Integer.toHexString(originalColor);
+			hexoriginalColor = String.format("%08x", originalColor);
 			Log.e("colorlib", "addAlpha: hexoriginalColor " + hexoriginalColor);
 		} catch (IllegalArgumentException e) {
 			// The fallback is "#000000". If it were ever reached, substring(2) would keep "0000",
@@ -590,15 +590,12 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 		}
 		String alphaHex = Long.toHexString(alphaFixedi);
 
-		// A single hex digit is padded with a leading "1", not "0", so 5% (alpha 12, hex "c")
-		// becomes "1c", which is 28 rather than 12. The result always has two digits, so the
-		// string parses as eight-digit "#AARRGGBB".
+		// A single hex digit is padded with "0", so 5% (alpha 12, hex "c") becomes "0c". The
+		// result always has two digits, so the string parses as eight-digit "#AARRGGBB".
 		if (alphaHex.length() == 1) {
-			alphaHex = "1" + alphaHex;
+			alphaHex = "0" + alphaHex;
 		}
-		// Drops the first two hex digits, the old alpha byte, and keeps RRGGBB. This only holds
-		// when toHexString gives eight digits, which needs an alpha byte of 0x10 or more. A
-		// shorter string, for example a fully transparent color, would shift the digits.
+		// Drops the first two hex digits, the old alpha byte, and keeps RRGGBB.
 		hexoriginalColor = hexoriginalColor.substring(2, hexoriginalColor.length());
 		hexoriginalColor = "#" + alphaHex + hexoriginalColor;
 		Log.e("colorlib", "addAlpha: hexoriginalColor " + hexoriginalColor);
