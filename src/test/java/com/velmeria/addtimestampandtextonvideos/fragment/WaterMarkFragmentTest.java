@@ -1,0 +1,176 @@
+package com.velmeria.addtimestampandtextonvideos.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import com.nguyenhoanglam.imagepicker.activity.ImagePickerActivity;
+import com.velmeria.addtimestampandtextonvideos.R;
+import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.W;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.Y;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaterMarkFragmentTest {
+
+    /** The device's pictures (MediaStore): one PNG, whose path a test sets. */
+    public static class Pictures extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME});
+            cursor.addRow(new Object[]{path, new File(path).getName()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private VelmeRiaActivity activity;
+
+    private void openWatermark(boolean on) {
+        A.V(RuntimeEnvironment.getApplication());
+        L.A();
+        W.T(on);
+        activity = Robolectric.buildActivity(VelmeRiaActivity.class).setup().get();
+        idle();
+        click(R.id.relativelayout_watermark);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    private static int centre(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    public void aPictureTappedInThePickerBecomesTheWatermarkOnceTheStampIsOn() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        Bitmap red = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Pictures.path = png.getPath();
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        openWatermark(false);
+        assertEquals("Watermark stamp Off", text(R.id.textview_toggle_option));
+
+        click(R.id.rel_lay_upload_picture);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(T.W());
+        assertTrue(shown() instanceof WaterMarkSelectImageFragment);
+
+        click(R.id.fab_change_watermark);
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(103, request.requestCode);
+        Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, request.intent).setup().get();
+        // the picker's screen: its title, then the list of pictures
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView pictures = (ListView) screen.getChildAt(1);
+        assertEquals("logo.png", pictures.getAdapter().getItem(0));
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(new File(activity.getFilesDir(), "logo1").exists());
+        assertEquals(1, W.A());
+        ImageView recent = activity.findViewById(R.id.imageview_recent_image1);
+        assertEquals(Color.RED, centre(recent));
+        click(R.id.toolbar_select);
+        assertEquals(1, W.P());
+        assertTrue(shown() instanceof WaterMarkFragment);
+        assertEquals(Color.RED, centre((ImageView) activity.findViewById(R.id.imageview_selected_image)));
+    }
+
+    @Test
+    public void transparencyOpensFromItsNativeIsSavedAndShownAndTheSwitchTurnsTheStampOff() {
+        openWatermark(true);
+        click(R.id.rel_lay_stamp_transparency);
+        assertTrue(shown() instanceof WaterMarkStampTransparencyFragment);
+        ((SeekBar) activity.findViewById(R.id.seekbar_transparency)).setProgress(40);
+        assertEquals("40%", text(R.id.textview_transpernt_percentage));
+        click(R.id.toolbar_select);
+        assertEquals(40, Y.P());
+        assertEquals("40%", text(R.id.textview_stamp_transparency_value));
+
+        click(R.id.switch_on_off);
+        assertFalse(T.W());
+        assertEquals("Watermark stamp Off", text(R.id.textview_toggle_option));
+    }
+}
