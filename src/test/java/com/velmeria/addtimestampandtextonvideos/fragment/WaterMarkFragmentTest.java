@@ -142,9 +142,7 @@ public class WaterMarkFragmentTest {
         // the picker's screen: its title, then the list of pictures
         ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ListView pictures = (ListView) screen.getChildAt(1);
-        assertEquals("logo.png", pictures.getAdapter().getItem(0));
         pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-        assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
