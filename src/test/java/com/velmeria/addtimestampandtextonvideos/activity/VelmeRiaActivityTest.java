@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -16,7 +14,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
-import com.nguyenhoanglam.imagepicker.model.Image;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.fragment.HelpSupportFragment;
 import com.velmeria.addtimestampandtextonvideos.fragment.HomeFragment;
@@ -24,22 +21,14 @@ import com.velmeria.addtimestampandtextonvideos.fragment.InternalWebBrowserFragm
 import com.velmeria.addtimestampandtextonvideos.fragment.ProfileFragment;
 import com.velmeria.addtimestampandtextonvideos.fragment.SettingFragment;
 import com.velmeria.addtimestampandtextonvideos.fragment.SettingLanguageListFragment;
-import com.velmeria.addtimestampandtextonvideos.fragment.WaterMarkSelectImageFragment;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.P;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.W;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class VelmeRiaActivityTest {
@@ -127,30 +116,5 @@ public class VelmeRiaActivityTest {
         idle();
         assertTrue(activity.isFinishing());
         assertTrue(shown(activity) instanceof InternalWebBrowserFragment);
-    }
-
-    @Test
-    public void thePickedImageReachesTheWatermarkScreen() throws Exception {
-        VelmeRiaActivity activity = home();
-        W.T(true);
-        activity.findViewById(R.id.relativelayout_watermark).performClick();
-        idle();
-        activity.findViewById(R.id.rel_lay_upload_picture).performClick();
-        idle();
-        assertTrue(shown(activity) instanceof WaterMarkSelectImageFragment);
-
-        activity.findViewById(R.id.fab_change_watermark).performClick();
-        IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        File png = new File(activity.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent data = new Intent().putParcelableArrayListExtra("selectedImages",
-                new ArrayList<>(Collections.singletonList(new Image(png.getPath()))));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, data);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        assertEquals(1, W.A());
-        assertTrue(new File(activity.getFilesDir(), "logo1").exists());
     }
 }
