@@ -578,16 +578,19 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
             }
             if (J.A()) {
                 isLatLong1 = true;
+                mEditTextLocation1.setText(F.G());
                 mImageViewLocation1.setImageResource(R.mipmap.g_check);
                 mEditTextLocation1.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlackSubheading));
             }
             if (O.A()) {
                 isLatLong2 = true;
+                mEditTextLocation2.setText(F.G());
                 mImageViewLocation2.setImageResource(R.mipmap.g_check);
                 mEditTextLocation2.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlackSubheading));
             }
             if (P.A()) {
                 isLatLong3 = true;
+                mEditTextLocation3.setText(F.G());
                 mImageViewLocation3.setImageResource(R.mipmap.g_check);
                 mEditTextLocation3.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlackSubheading));
             }
@@ -660,11 +663,13 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
 
     /**
      * Returns false (nothing changed) as soon as any one field's text equals the stored text and
-     * its flag matches the stored flag. For the address header, a match on any one of the four
-     * flags is enough.
+     * all eight flags match the stored ones.
      */
     private boolean anyChange() {
         String hintLocationFormat = F.G();
+        if (isArea != B.A() || iscity != E.A() || isState != H.A() || isCountry != I.A() || isCustomText != Y.A() || isLatLong1 != J.A() || isLatLong2 != O.A() || isLatLong3 != P.A()) {
+            return true;
+        }
         if (mEditTextCustomText.getText().toString().equals(hintLocationFormat) && isCustomText == Y.A()) {
             return false;
         }

@@ -1,0 +1,125 @@
+package com.velmeria.addtimestampandtextonvideos.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+import com.velmeria.addtimestampandtextonvideos.R;
+import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationFormatFragmentTest {
+
+    private VelmeRiaActivity activity;
+
+    @Before
+    public void openFormatWithAFix() {
+        A.V(RuntimeEnvironment.getApplication());
+        L.A();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.0225);
+        fix.setLongitude(72.5714);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        activity = Robolectric.buildActivity(VelmeRiaActivity.class).setup().get();
+        idle();
+        tap(R.id.relativelayout_location);
+        tap(R.id.switch_on_off);
+        tap(R.id.rel_lay_format);
+        assertTrue(top() instanceof LocationFormatFragment);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) top().getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cityAndCountryOfTheFixAreAskedToBeSavedOnBackAndStamped() {
+        Address address = new Address(Locale.ENGLISH);
+        address.setLocality("Ahmedabad");
+        address.setAdminArea("Gujarat");
+        address.setCountryName("India");
+        GivenAddressGeocoder.addresses = Collections.singletonList(address);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        tap(R.id.linearlayout_city);
+        tap(R.id.linearlayout_country);
+        assertEquals("Ahmedabad, India.", text(R.id.edittext_location_header_value));
+        assertEquals("23.0225", L.K());
+        activity.onBackPressed();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(top() instanceof LocationFragment);
+        assertEquals("Ahmedabad, India.", text(R.id.textview_format_value));
+        assertEquals("Ahmedabad, India.", F.G());
+    }
+
+    @Test
+    public void aSavedLatLongFormatShowsAgainAndSavingAgainKeepsIt() {
+        String degrees = "23\u00b001'21.0\"N 72\u00b034'17.0\"E";
+        tap(R.id.edittext_lat_long_location_2);
+        assertEquals(degrees, text(R.id.edittext_lat_long_location_2));
+        tap(R.id.toolbar_select);
+        assertEquals(degrees, text(R.id.textview_format_value));
+
+        tap(R.id.rel_lay_format);
+        assertEquals(degrees, text(R.id.edittext_lat_long_location_2));
+        tap(R.id.toolbar_select);
+        assertEquals(degrees, F.G());
+    }
+
+    /** The Geocoder of every test (robolectric.properties): ShadowGeocoder keeps its answer per instance, out of a test's reach. */
+    @Implements(Geocoder.class)
+    public static class GivenAddressGeocoder {
+        static List<Address> addresses = Collections.emptyList();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
+    }
+}
