@@ -1,20 +1,91 @@
 package com.velmeria.addtimestampandtextonvideos;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Test helpers: screenshot of an activity's decor view, and a text dump of what is shown. */
-final class Screens {
+/** Test helpers: the drawer activity's start and taps, a screenshot of an activity's decor view, and a text dump of what is shown. */
+public final class Screens {
     private Screens() {}
+
+    /** The activity that home() opened last: tap, back, pick, text, shownText and shown() act on it. */
+    public static VelmeRiaActivity activity;
+
+    /** The drawer activity as a later start opens it: the language was chosen before. */
+    public static VelmeRiaActivity home() {
+        A.V(RuntimeEnvironment.getApplication());
+        L.A();
+        activity = Robolectric.buildActivity(VelmeRiaActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper's due tasks. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view with this id, then idles. */
+    public static void tap(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Presses back, then idles. */
+    public static void back() {
+        activity.onBackPressed();
+        idle();
+    }
+
+    /** Picks a drawer item; the drawer's closing, animated by the app, is ended here. */
+    public static void pick(int item) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        drawer.closeDrawer(GravityCompat.START, false);
+        idle();
+    }
+
+    /** The text of the activity's TextView with this id. */
+    public static String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in the shown screen's view. */
+    public static String shownText(int id) {
+        return ((TextView) shown().getView().findViewById(id)).getText().toString();
+    }
+
+    /** The screen shown: the fragment in frame_container. */
+    public static Fragment shown() {
+        return shown(activity);
+    }
+
+    /** The fragment in that activity's frame_container. */
+    public static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
 
     /** Draws the decor view into a bitmap and writes it as PNG to target/<name>. Needs GraphicsMode NATIVE. */
     static File save(Activity activity, String name) throws IOException {

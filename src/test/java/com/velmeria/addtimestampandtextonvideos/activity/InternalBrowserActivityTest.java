@@ -1,5 +1,6 @@
 package com.velmeria.addtimestampandtextonvideos.activity;
 
+import static com.velmeria.addtimestampandtextonvideos.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +19,9 @@ public class InternalBrowserActivityTest {
 
     @Test
     public void helpsPrivacyPageShowsInTheBrowserAndBackLeavesIt() {
-        VelmeRiaActivity home = VelmeRiaActivityTest.home();
+        VelmeRiaActivity home = home();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_help_support, 0);
-        VelmeRiaActivityTest.idle();
+        idle();
         home.findViewById(R.id.relativelayout_privacy_policy).performClick();
 
         InternalBrowserActivity browser = Robolectric.buildActivity(InternalBrowserActivity.class,

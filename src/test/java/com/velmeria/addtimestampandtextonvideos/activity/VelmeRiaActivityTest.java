@@ -1,5 +1,6 @@
 package com.velmeria.addtimestampandtextonvideos.activity;
 
+import static com.velmeria.addtimestampandtextonvideos.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,13 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.EditText;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.fragment.HelpSupportFragment;
 import com.velmeria.addtimestampandtextonvideos.fragment.HomeFragment;
@@ -21,43 +17,14 @@ import com.velmeria.addtimestampandtextonvideos.fragment.InternalWebBrowserFragm
 import com.velmeria.addtimestampandtextonvideos.fragment.ProfileFragment;
 import com.velmeria.addtimestampandtextonvideos.fragment.SettingFragment;
 import com.velmeria.addtimestampandtextonvideos.fragment.SettingLanguageListFragment;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.P;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VelmeRiaActivityTest {
-
-    /** The drawer activity as a later start opens it: the language was chosen before. */
-    static VelmeRiaActivity home() {
-        A.V(RuntimeEnvironment.getApplication());
-        L.A();
-        VelmeRiaActivity activity = Robolectric.buildActivity(VelmeRiaActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Fragment shown(VelmeRiaActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    /** Picks a drawer item; the drawer's closing, animated by the app, is ended here. */
-    private static void pick(VelmeRiaActivity activity, int item) {
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        drawer.closeDrawer(GravityCompat.START, false);
-        idle();
-    }
 
     @Test
     public void firstStartChoosesTheLanguageThenHomeShows() {
@@ -81,40 +48,38 @@ public class VelmeRiaActivityTest {
 
     @Test
     public void drawerItemsAndHeaderOpenTheirScreens() {
-        VelmeRiaActivity activity = home();
-        pick(activity, R.id.nav_settings);
-        assertTrue(shown(activity) instanceof SettingFragment);
+        home();
+        pick(R.id.nav_settings);
+        assertTrue(shown() instanceof SettingFragment);
         assertEquals("the screen draws its own bar", View.GONE, activity.findViewById(R.id.appbar_nav).getVisibility());
-        pick(activity, R.id.nav_help_support);
-        assertTrue(shown(activity) instanceof HelpSupportFragment);
-        pick(activity, R.id.nav_web_browser);
-        assertTrue(shown(activity) instanceof InternalWebBrowserFragment);
+        pick(R.id.nav_help_support);
+        assertTrue(shown() instanceof HelpSupportFragment);
+        pick(R.id.nav_web_browser);
+        assertTrue(shown() instanceof InternalWebBrowserFragment);
 
         P.N("Ann");
         ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
         idle();
-        assertTrue(shown(activity) instanceof ProfileFragment);
-        assertEquals("Ann", ((EditText) activity.findViewById(R.id.edit_username)).getText().toString());
+        assertTrue(shown() instanceof ProfileFragment);
+        assertEquals("Ann", text(R.id.edit_username));
 
-        pick(activity, R.id.nav_home);
-        assertTrue(shown(activity) instanceof HomeFragment);
+        pick(R.id.nav_home);
+        assertTrue(shown() instanceof HomeFragment);
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
     public void backGoesToTheScreensListenerElsePopsElseFinishes() {
-        VelmeRiaActivity activity = home();
-        pick(activity, R.id.nav_settings);
-        activity.onBackPressed();
-        idle();
-        assertTrue(shown(activity) instanceof HomeFragment);
+        home();
+        pick(R.id.nav_settings);
+        back();
+        assertTrue(shown() instanceof HomeFragment);
         assertFalse(activity.isFinishing());
 
         // the browser screen's listener leaves the app when its page has no history
-        pick(activity, R.id.nav_web_browser);
-        activity.onBackPressed();
-        idle();
+        pick(R.id.nav_web_browser);
+        back();
         assertTrue(activity.isFinishing());
-        assertTrue(shown(activity) instanceof InternalWebBrowserFragment);
+        assertTrue(shown() instanceof InternalWebBrowserFragment);
     }
 }

@@ -1,5 +1,6 @@
 package com.velmeria.addtimestampandtextonvideos.fragment;
 
+import static com.velmeria.addtimestampandtextonvideos.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,54 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
-import android.widget.TextView;
 import com.velmeria.addtimestampandtextonvideos.R;
-import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpSupportFragmentTest {
 
-    private VelmeRiaActivity activity;
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Home, then the drawer's Help & support item. */
     @Before
     public void openHelpSupport() {
-        A.V(RuntimeEnvironment.getApplication());
-        L.A();
-        activity = Robolectric.buildActivity(VelmeRiaActivity.class).setup().get();
-        idle();
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_help_support, 0);
-        drawer.closeDrawer(GravityCompat.START, false);
-        idle();
+        home();
+        pick(R.id.nav_help_support);
         shadowOf(activity).clearNextStartedActivities();
     }
 
     /** Opens a row's screen, types the message and taps the check mark; returns what was started. */
-    private Intent send(int row, int edit, String message) {
-        activity.findViewById(row).performClick();
-        idle();
+    private static Intent send(int row, int edit, String message) {
+        tap(row);
         ((EditText) activity.findViewById(edit)).setText(message);
-        activity.findViewById(R.id.toolbar_select).performClick();
-        idle();
+        tap(R.id.toolbar_select);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -71,7 +47,7 @@ public class HelpSupportFragmentTest {
 
     @Test
     public void showsTheVersionAndOpensTheWebsite() {
-        assertEquals("1.0", ((TextView) activity.findViewById(R.id.textview_version_value)).getText().toString());
+        assertEquals("1.0", text(R.id.textview_version_value));
         activity.findViewById(R.id.relativelayout_website).performClick();
         Intent site = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
@@ -81,7 +57,7 @@ public class HelpSupportFragmentTest {
     @Test
     public void contactSupportMailsTheMessageAndRefusesAShortOne() {
         assertNull(send(R.id.relativelayout_contact_support, R.id.edittext_contact_support, "Too short"));
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ContactSupportFragment);
+        assertTrue(shown() instanceof ContactSupportFragment);
 
         ((EditText) activity.findViewById(R.id.edittext_contact_support)).setText("The stamp is too small");
         activity.findViewById(R.id.toolbar_select).performClick();

@@ -1,5 +1,6 @@
 package com.velmeria.addtimestampandtextonvideos.fragment;
 
+import static com.velmeria.addtimestampandtextonvideos.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,69 +11,45 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.WebService.OtherUserCountTRData;
-import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.W;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-
-    private VelmeRiaActivity activity;
-
-    private void start() {
-        A.V(RuntimeEnvironment.getApplication());
-        L.A();
-        activity = Robolectric.buildActivity(VelmeRiaActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private Object shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     @Test
     public void rowsShowEachStampsStateAndOpenSignatureAndWatermark() {
         A.V(RuntimeEnvironment.getApplication());
         W.T(true);
-        start();
+        home();
         assertEquals("On", text(R.id.textview_date_time_value));
         assertEquals("Off", text(R.id.textview_location_value));
         assertEquals("Off", text(R.id.textview_signature_value));
         assertEquals("On", text(R.id.textview_watermark_value));
 
-        activity.findViewById(R.id.relativelayout_signature).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(R.id.relativelayout_signature);
         assertTrue(shown() instanceof SignatureFragment);
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
 
         // back home, the bars are as home has them, whatever the stamp screen left
-        activity.onBackPressed();
-        ShadowLooper.idleMainLooper();
+        back();
         assertTrue(shown() instanceof HomeFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.appbar_nav).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.fab).getVisibility());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
 
-        activity.findViewById(R.id.relativelayout_watermark).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(R.id.relativelayout_watermark);
         assertTrue(shown() instanceof WaterMarkFragment);
     }
 
     @Test
     public void theServersCountShowsAndAFailureOrAGoneScreenHidesIt() {
-        start();
+        home();
         HomeFragment home = (HomeFragment) shown();
         OtherUserCountTRData data = new Gson().fromJson("{\"img_count_new\":\"1234\"}", OtherUserCountTRData.class);
         new OtherUserCountCallback(home).success(data, null);

@@ -1,5 +1,6 @@
 package com.velmeria.addtimestampandtextonvideos.fragment;
 
+import static com.velmeria.addtimestampandtextonvideos.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 import com.velmeria.addtimestampandtextonvideos.R;
-import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import java.util.Collections;
@@ -26,7 +22,6 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -38,12 +33,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class LocationFormatFragmentTest {
 
-    private VelmeRiaActivity activity;
-
     @Before
     public void openFormatWithAFix() {
-        A.V(RuntimeEnvironment.getApplication());
-        L.A();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -51,29 +42,11 @@ public class LocationFormatFragmentTest {
         fix.setLatitude(23.0225);
         fix.setLongitude(72.5714);
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        activity = Robolectric.buildActivity(VelmeRiaActivity.class).setup().get();
-        idle();
+        home();
         tap(R.id.relativelayout_location);
         tap(R.id.switch_on_off);
         tap(R.id.rel_lay_format);
-        assertTrue(top() instanceof LocationFormatFragment);
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Fragment top() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) top().getView().findViewById(id)).getText().toString();
+        assertTrue(shown() instanceof LocationFormatFragment);
     }
 
     @Test
@@ -87,14 +60,13 @@ public class LocationFormatFragmentTest {
 
         tap(R.id.linearlayout_city);
         tap(R.id.linearlayout_country);
-        assertEquals("Ahmedabad, India.", text(R.id.edittext_location_header_value));
+        assertEquals("Ahmedabad, India.", shownText(R.id.edittext_location_header_value));
         assertEquals("23.0225", L.K());
-        activity.onBackPressed();
-        idle();
+        back();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(top() instanceof LocationFragment);
-        assertEquals("Ahmedabad, India.", text(R.id.textview_format_value));
+        assertTrue(shown() instanceof LocationFragment);
+        assertEquals("Ahmedabad, India.", shownText(R.id.textview_format_value));
         assertEquals("Ahmedabad, India.", F.G());
     }
 
@@ -102,12 +74,12 @@ public class LocationFormatFragmentTest {
     public void aSavedLatLongFormatShowsAgainAndSavingAgainKeepsIt() {
         String degrees = "23\u00b001'21.0\"N 72\u00b034'17.0\"E";
         tap(R.id.edittext_lat_long_location_2);
-        assertEquals(degrees, text(R.id.edittext_lat_long_location_2));
+        assertEquals(degrees, shownText(R.id.edittext_lat_long_location_2));
         tap(R.id.toolbar_select);
-        assertEquals(degrees, text(R.id.textview_format_value));
+        assertEquals(degrees, shownText(R.id.textview_format_value));
 
         tap(R.id.rel_lay_format);
-        assertEquals(degrees, text(R.id.edittext_lat_long_location_2));
+        assertEquals(degrees, shownText(R.id.edittext_lat_long_location_2));
         tap(R.id.toolbar_select);
         assertEquals(degrees, F.G());
     }

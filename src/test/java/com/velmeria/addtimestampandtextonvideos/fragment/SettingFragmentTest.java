@@ -1,5 +1,6 @@
 package com.velmeria.addtimestampandtextonvideos.fragment;
 
+import static com.velmeria.addtimestampandtextonvideos.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,59 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
-    private VelmeRiaActivity activity;
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Home, then the drawer's Settings item. */
-    private void openSettings() {
-        A.V(RuntimeEnvironment.getApplication());
-        L.A();
-        activity = Robolectric.buildActivity(VelmeRiaActivity.class).setup().get();
-        idle();
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        drawer.closeDrawer(GravityCompat.START, false);
-        idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private Object shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    private static void openSettings() {
+        home();
+        pick(R.id.nav_settings);
     }
 
     /** Opens the language list from the settings row and taps the row at position. */
-    private void chooseLanguage(int position) {
-        activity.findViewById(R.id.relativelayout_language_selection).performClick();
-        idle();
+    private static void chooseLanguage(int position) {
+        tap(R.id.relativelayout_language_selection);
         assertTrue(shown() instanceof SettingLanguageListFragment);
         ((RecyclerView) activity.findViewById(R.id.recycler_view_single_item)).getChildAt(position).performClick();
         idle();
@@ -95,8 +67,7 @@ public class SettingFragmentTest {
     public void backWithAnUnconfirmedLanguageAsksWhetherToKeepIt() {
         openSettings();
         chooseLanguage(0);
-        activity.onBackPressed();
-        idle();
+        back();
         assertNull("the stored language again: no question", ShadowDialog.getLatestDialog());
         assertTrue(shown() instanceof SettingFragment);
 

@@ -1,5 +1,6 @@
 package com.velmeria.addtimestampandtextonvideos.fragment;
 
+import static com.velmeria.addtimestampandtextonvideos.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +17,8 @@ import android.widget.SeekBar;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.velmeria.addtimestampandtextonvideos.R;
-import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.Q;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
@@ -36,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,47 +41,26 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SignatureFragmentTest {
 
-    private VelmeRiaActivity activity;
-
-    private void openSignature(boolean on) {
+    private static void openSignature(boolean on) {
         A.V(RuntimeEnvironment.getApplication());
-        L.A();
         S.T(on);
-        activity = Robolectric.buildActivity(VelmeRiaActivity.class).setup().get();
-        idle();
-        click(R.id.relativelayout_signature);
+        home();
+        tap(R.id.relativelayout_signature);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    private View row(int position) {
+    private static View row(int position) {
         RecyclerView list = activity.findViewById(R.id.recycler_view_single_item);
         list.measure(0, 0);
         list.layout(0, 0, 320, 470);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private String rowText(int position) {
+    private static String rowText(int position) {
         return ((TextView) row(position).findViewById(R.id.tv_recycler_view_list_header)).getText().toString();
     }
 
     /** Taps a saved signature, puts text into the edit dialog and saves it. */
-    private void editRow(int position, String signature) {
+    private static void editRow(int position, String signature) {
         row(position).performClick();
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -114,25 +89,25 @@ public class SignatureFragmentTest {
         Files.copy(Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"),
                 new File(fonts, HelperClass.signatureFontListItem[3]).toPath());
 
-        click(R.id.rel_lay_font_size);
+        tap(R.id.rel_lay_font_size);
         assertEquals("1", shown().getArguments().getString(SingleItemListFragment.ARG_LIST_ITEM_TYPE));
         assertEquals("Font size", text(R.id.tv_recycler_view_list_header));
         row(4).performClick();
-        click(R.id.toolbar_select);
+        tap(R.id.toolbar_select);
         assertEquals(4, U.S());
         assertEquals("14", text(R.id.textview_font_size_value));
 
-        click(R.id.rel_lay_font_style);
+        tap(R.id.rel_lay_font_style);
         assertEquals("2", shown().getArguments().getString(SingleItemListFragment.ARG_LIST_ITEM_TYPE));
         row(3).performClick();
-        click(R.id.toolbar_select);
+        tap(R.id.toolbar_select);
         assertEquals(3, X.S());
         assertNotNull(((TextView) activity.findViewById(R.id.textview_font_style_value)).getTypeface());
 
-        click(R.id.rel_lay_color_platte);
+        tap(R.id.rel_lay_color_platte);
         assertTrue(shown() instanceof StampColorPlatteFragment);
         assertEquals(2, shown().getArguments().getInt("section_color_number"));
-        click(R.id.riv_color20);
+        tap(R.id.riv_color20);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<SeekBar> bars = seekBars(picker.getWindow().getDecorView(), new ArrayList<SeekBar>());
         bars.get(0).setProgress(120);
@@ -142,23 +117,22 @@ public class SignatureFragmentTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("5%", text(R.id.textview_transpernt_percentage));
-        click(R.id.toolbar_select);
+        tap(R.id.toolbar_select);
         // 5 % opacity is alpha 12; the palette keeps such a colour when it opens again
         assertEquals(0x0C00FF00, V.A());
         assertEquals("#0C00FF00", text(R.id.textview_stamp_color_value));
-        click(R.id.rel_lay_color_platte);
-        activity.onBackPressed();
-        idle();
+        tap(R.id.rel_lay_color_platte);
+        back();
         assertTrue("nothing changed, no save prompt", shown() instanceof SignatureFragment);
 
-        click(R.id.rel_lay_stamp_position);
+        tap(R.id.rel_lay_stamp_position);
         assertEquals(2, shown().getArguments().getInt("section_number"));
         assertEquals("Signature", text(R.id.toolbar_title));
-        click(R.id.iv_right_direction);
+        tap(R.id.iv_right_direction);
         assertEquals("Top right", text(R.id.textview_stamp_position));
         ((SeekBar) activity.findViewById(R.id.seekbar_horizontal_position)).setProgress(20);
         ((SeekBar) activity.findViewById(R.id.seekbar_vetical_position)).setProgress(30);
-        click(R.id.toolbar_select);
+        tap(R.id.toolbar_select);
         assertEquals(1, Q.P());
         assertEquals(20, S.H());
         assertEquals(30, S.V());
@@ -170,7 +144,7 @@ public class SignatureFragmentTest {
         openSignature(false);
         assertEquals("Signature stamp Off", text(R.id.textview_toggle_option));
 
-        click(R.id.rel_lay_format);
+        tap(R.id.rel_lay_format);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -182,13 +156,13 @@ public class SignatureFragmentTest {
         assertEquals("Ann Lee", text(R.id.textview_custom_signature));
         assertEquals("Ann Lee", rowText(0));
         assertEquals("Video Stamp", rowText(1));
-        click(R.id.toolbar_select);
+        tap(R.id.toolbar_select);
         assertEquals("Ann Lee", F.H());
         assertTrue(shown() instanceof SignatureFragment);
         assertEquals("Signature stamp On", text(R.id.textview_toggle_option));
         assertEquals("Ann Lee", text(R.id.textview_format_value));
 
-        click(R.id.rel_lay_format);
+        tap(R.id.rel_lay_format);
         editRow(0, "Ann Lee, Oslo");
         // "yes" (the dialog's negative button) deletes; the first signature is then the chosen one
         row(1).findViewById(R.id.chk_recycler_view_list_item_selected).performClick();
@@ -201,7 +175,7 @@ public class SignatureFragmentTest {
 
         editRow(1, "Video Stamp");
         assertEquals("Video Stamp", text(R.id.textview_custom_signature));
-        click(R.id.toolbar_select);
+        tap(R.id.toolbar_select);
         assertEquals("Video Stamp", F.H());
         assertEquals("Video Stamp", text(R.id.textview_format_value));
     }

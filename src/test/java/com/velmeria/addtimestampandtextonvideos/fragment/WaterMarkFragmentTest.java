@@ -1,5 +1,6 @@
 package com.velmeria.addtimestampandtextonvideos.fragment;
 
+import static com.velmeria.addtimestampandtextonvideos.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,18 +18,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import com.nguyenhoanglam.imagepicker.activity.ImagePickerActivity;
 import com.velmeria.addtimestampandtextonvideos.R;
-import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
-import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.W;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.Y;
@@ -83,32 +80,11 @@ public class WaterMarkFragmentTest {
         }
     }
 
-    private VelmeRiaActivity activity;
-
-    private void openWatermark(boolean on) {
+    private static void openWatermark(boolean on) {
         A.V(RuntimeEnvironment.getApplication());
-        L.A();
         W.T(on);
-        activity = Robolectric.buildActivity(VelmeRiaActivity.class).setup().get();
-        idle();
-        click(R.id.relativelayout_watermark);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        home();
+        tap(R.id.relativelayout_watermark);
     }
 
     private static int centre(ImageView view) {
@@ -129,13 +105,13 @@ public class WaterMarkFragmentTest {
         openWatermark(false);
         assertEquals("Watermark stamp Off", text(R.id.textview_toggle_option));
 
-        click(R.id.rel_lay_upload_picture);
+        tap(R.id.rel_lay_upload_picture);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(T.W());
         assertTrue(shown() instanceof WaterMarkSelectImageFragment);
 
-        click(R.id.fab_change_watermark);
+        tap(R.id.fab_change_watermark);
         IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(103, request.requestCode);
         Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, request.intent).setup().get();
@@ -150,7 +126,7 @@ public class WaterMarkFragmentTest {
         assertEquals(1, W.A());
         ImageView recent = activity.findViewById(R.id.imageview_recent_image1);
         assertEquals(Color.RED, centre(recent));
-        click(R.id.toolbar_select);
+        tap(R.id.toolbar_select);
         assertEquals(1, W.P());
         assertTrue(shown() instanceof WaterMarkFragment);
         assertEquals(Color.RED, centre((ImageView) activity.findViewById(R.id.imageview_selected_image)));
@@ -159,15 +135,15 @@ public class WaterMarkFragmentTest {
     @Test
     public void transparencyOpensFromItsNativeIsSavedAndShownAndTheSwitchTurnsTheStampOff() {
         openWatermark(true);
-        click(R.id.rel_lay_stamp_transparency);
+        tap(R.id.rel_lay_stamp_transparency);
         assertTrue(shown() instanceof WaterMarkStampTransparencyFragment);
         ((SeekBar) activity.findViewById(R.id.seekbar_transparency)).setProgress(40);
         assertEquals("40%", text(R.id.textview_transpernt_percentage));
-        click(R.id.toolbar_select);
+        tap(R.id.toolbar_select);
         assertEquals(40, Y.P());
         assertEquals("40%", text(R.id.textview_stamp_transparency_value));
 
-        click(R.id.switch_on_off);
+        tap(R.id.switch_on_off);
         assertFalse(T.W());
         assertEquals("Watermark stamp Off", text(R.id.textview_toggle_option));
     }
