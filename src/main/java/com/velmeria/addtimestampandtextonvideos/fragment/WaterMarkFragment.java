@@ -159,7 +159,7 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
                                 inrequestadd();
                             }
                         } else {
-                            callFragment(StampPreviewFragment.newInstance(2), "SignatureStampPreview");
+                            callFragmentLogoSize(getActivity(), WaterMarkLogoSizeFragment.newInstance(3), "WaterMarkLogoSize");
                         }
                     }
                 });
@@ -419,7 +419,7 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
                 dismissProgressDialog();
                 // A failed load still opens the preview, so the user is never stuck on the loading
                 // dialog without reaching it.
-                callFragment(StampPreviewFragment.newInstance(2), "SignatureStampPreview");
+                callFragmentLogoSize(getActivity(), WaterMarkLogoSizeFragment.newInstance(3), "WaterMarkLogoSize");
             }
 
             @SuppressLint("CommitTransaction")
@@ -432,7 +432,7 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
                 // lands the user on the preview screen.
                 if (mInterstitial.isLoaded()) {
                         mInterstitial.show();
-                    callFragment(StampPreviewFragment.newInstance(2), "SignatureStampPreview");
+                    callFragmentLogoSize(getActivity(), WaterMarkLogoSizeFragment.newInstance(3), "WaterMarkLogoSize");
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -38,7 +39,9 @@ import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.U;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.V;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.W;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.X;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.Y;
 import com.velmeria.addtimestampandtextonvideos.notification.ShowNotification;
 import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.velmeria.addtimestampandtextonvideos.utilitis.CommonFunction;
@@ -579,9 +582,9 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
     }
 
     /**
-     * Draws the signature and location text onto a transparent, full-size bitmap and saves it as
-     * Overlay.png. Then it always continues to handleDateTime, even when neither of those stamps
-     * is enabled.
+     * Draws the signature and location text and the watermark logo onto a transparent, full-size
+     * bitmap and saves it as Overlay.png. Then it always continues to handleDateTime, even when
+     * none of those stamps is enabled.
      */
     private void handleLoadedBitmap(String filepath, int width, int height, Calendar c, int durationTime) {
         try {
@@ -592,7 +595,7 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
 
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-            if (T.L() || T.S()) {
+            if (T.L() || T.S() || T.W()) {
 
                 Canvas canvasMain = new Canvas(bitmap);
 
@@ -723,6 +726,21 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
                         canvasMain = createStampOnImage(canvasMain, location_value, paint, lineheight, linewidth, x2, y2, bounds, K.P(), horizonatalSpace, verticalSpace);
                     }
                 }
+                if (T.W()) {
+                    // The logo as the watermark screen shows it, with its alpha and scale. V.P()
+                    // runs 0 TLH, 1 TRH, 2 TRV, 3 BRV, 4 BRH, 5 BLH, 6 BLV, 7 TLV: the vertical
+                    // right positions turn it 90, the left ones 270, and W.H() and W.V() keep it
+                    // off the edges of its corner.
+                    Bitmap logo = mCommonFunction.setWaterMarkImage(mContext, new File(mContext.getFilesDir(), "logo" + W.P()), Math.round(Y.P() * 0xff) / 100, Y.W());
+                    if (logo != null) {
+                        int position = V.P();
+                        Matrix matrix = new Matrix();
+                        matrix.preRotate(position == 2 || position == 3 ? 90 : position == 6 || position == 7 ? 270 : 0);
+                        logo = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), matrix, true);
+                        boolean right = position >= 1 && position <= 4, bottom = position >= 3 && position <= 6;
+                        canvasMain.drawBitmap(logo, right ? width - logo.getWidth() - W.H() : W.H(), bottom ? height - logo.getHeight() - W.V() : W.V(), null);
+                    }
+                }
 
                 // This draws the bitmap onto a canvas backed by that same bitmap.
                 canvasMain.drawBitmap(bitmap, 0, 0, null);
@@ -831,10 +849,10 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
                 String OutPutFile = dir.getAbsolutePath() + "/csv_" + timeStamp + ".mp4";
                 mVelmeRiaDBHandler.addImage(OutPutFile, 1, 1, 1, 1, 1, 1);
                 // Input 1 is the timestamp image sequence and input 2 is the full-frame
-                // Overlay.png, laid on last at 0:0. D.P() picks the corner: 0 top-left, 1
+                // Overlay.png (location, signature and watermark), laid on last at 0:0. D.P() picks the corner: 0 top-left, 1
                 // top-right, 2 bottom-right, 3 bottom-left. D.H() and D.V() are the margins in
                 // pixels. Other values run no command.
-                if ((T.L() || T.S())) {
+                if (T.L() || T.S() || T.W()) {
                     if (D.P() == 0) {
                         // The video is scaled to the MediaPlayer size so the overlay's pixel
                         // positions match the frame.
@@ -867,7 +885,7 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
                 }
 
 
-            } else if (T.L() || T.S()) {
+            } else if (T.L() || T.S() || T.W()) {
                 if (mTracker != null) {
                     HitBuilders.EventBuilder linkClick = new HitBuilders.EventBuilder()
                             .setCategory("Android")

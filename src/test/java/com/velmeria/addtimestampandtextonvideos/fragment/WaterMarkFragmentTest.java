@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.nguyenhoanglam.imagepicker.activity.ImagePickerActivity;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.V;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.W;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.Y;
 import java.io.File;
@@ -60,6 +62,15 @@ public class WaterMarkFragmentTest {
         tap(R.id.relativelayout_watermark);
     }
 
+    /** Writes a red 60x40 PNG to file. */
+    private static void redPicture(File file) throws Exception {
+        Bitmap red = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     private static int centre(ImageView view) {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
@@ -68,11 +79,7 @@ public class WaterMarkFragmentTest {
     @Test
     public void aPictureTappedInThePickerBecomesTheWatermarkOnceTheStampIsOn() throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
-        Bitmap red = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        redPicture(png);
         Pictures.path = png.getPath();
         Robolectric.setupContentProvider(Pictures.class, "media");
         openWatermark(false);
@@ -119,5 +126,20 @@ public class WaterMarkFragmentTest {
         tap(R.id.switch_on_off);
         assertFalse(T.W());
         assertEquals("Watermark stamp Off", text(R.id.textview_toggle_option));
+    }
+
+    @Test
+    public void thePreviewButtonShowsTheLogoTurnedAtItsPosition() throws Exception {
+        redPicture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "logo1"));
+        A.V(RuntimeEnvironment.getApplication());
+        W.S(1);
+        V.S(3);
+        openWatermark(true);
+        tap(R.id.fab);
+        assertTrue(shown() instanceof WaterMarkLogoSizeFragment);
+        ImageView logo = shown().getView().findViewById(R.id.imageview_stamp_horizontal);
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        assertEquals(Color.RED, centre(logo));
+        assertEquals("bottom right vertical", 90, logo.getRotation(), 0);
     }
 }

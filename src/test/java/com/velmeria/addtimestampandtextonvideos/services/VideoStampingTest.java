@@ -12,6 +12,8 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,11 +21,14 @@ import android.provider.MediaStore;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.Screens;
 import com.velmeria.addtimestampandtextonvideos.broadcast.VideoCaptureBroadCastReceiver;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.D;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.V;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,28 +124,54 @@ public class VideoStampingTest {
     }
 
     @Test
+    public void theWatermarkIsStampedAloneAndBesideTheDateTime() throws Exception {
+        Bitmap logo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "logo1"))) {
+            logo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.velmeria.addtimestampandtextonvideos.nativehandle.W.S(1);
+        com.velmeria.addtimestampandtextonvideos.nativehandle.W.T(true);
+        V.S(6);
+        D.T(false);
+        for (boolean dateTime : new boolean[]{false, true}) {
+            byte[] frame = stamp();
+            assertTrue("logo, bottom left, turned upright", brightest(frame, 0, H - 37, 17, H) > 128);
+            assertTrue(brightest(frame, 23, H - 40, W / 2, H) < 40);
+            assertTrue(brightest(frame, 0, 0, W, H - 43) < 40);
+            assertEquals("date/time, bottom right", dateTime, brightest(frame, W - 100, H - 20, W, H) > 128);
+            D.T(true);
+            ShadowToast.reset();
+            for (File old : stampDir.listFiles((dir, name) -> name.endsWith(".mp4"))) {
+                old.delete();
+            }
+        }
+    }
+
+    @Test
     public void progressReadsFfmpegsHundredths() {
         assertEquals(50, (int) ReflectionHelpers.callInstanceMethod(new ShowNotificationAsync(app), "getPercentage",
                 ClassParameter.from(String.class, "00:00:01.50"), ClassParameter.from(String.class, "3000")));
     }
 
-    /** Announces the video, waits for the stamped copy and returns its frame at 1.5 s (grey). */
+    /** Announces the video, waits for the stamped copy and the completed notification, and returns its frame at 1.5 s (grey). */
     private byte[] stamp() throws Exception {
         // Delivered to the receiver directly: Robolectric's filters for manifest receivers keep
         // only the actions, so no broadcast with data reaches them.
         new VideoCaptureBroadCastReceiver().onReceive(app, new Intent("android.hardware.action.NEW_VIDEO",
                 Uri.parse("content://media/external/video/media/7")));
         String done = app.getString(R.string.stamp_added);
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         long end = System.currentTimeMillis() + 60000;
-        while (!done.equals(ShadowToast.getTextOfLatestToast())) {
+        while (!done.equals(ShadowToast.getTextOfLatestToast()) || notifications.getNotification(1) == null
+                || !"completed successfully.".equals(notifications.getNotification(1).extras.getString(Notification.EXTRA_TEXT))) {
             assertTrue("the stamping job finishes", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         File[] out = stampDir.listFiles((dir, name) -> name.startsWith("csv_") && name.endsWith(".mp4"));
         assertEquals(Arrays.toString(stampDir.list()), 1, out.length);
-        Notification progress = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
-        assertEquals("Adding Stamp on video", progress.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Adding Stamp on video", notifications.getNotification(1).extras.getString(Notification.EXTRA_TITLE));
         byte[] frame = ffmpeg("-ss", "1.5", "-i", out[0].getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-");
         assertEquals(W * H, frame.length);
         return frame;
