@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
@@ -61,6 +62,7 @@ public class SettingFragmentTest {
         assertEquals(VelmeRiaActivity.class.getName(), restart.getComponent().getClassName());
         VelmeRiaActivity again = Robolectric.buildActivity(VelmeRiaActivity.class, restart).setup().get();
         assertEquals("fr", again.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Activé", ((TextView) again.findViewById(R.id.textview_date_time_value)).getText().toString());
     }
 
     @Test
