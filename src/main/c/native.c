@@ -243,8 +243,8 @@ GET_I(W, A, "wm_last_slot", 0) SET_I(W, Z, "wm_last_slot")
 GET_I(Y, P, "wm_alpha", 100) SET_I(Y, S, "wm_alpha")
 GET_I(Y, W, "wm_scale", 1)
 GET_I(V, P, "wm_position", 1) SET_I(V, S, "wm_position")
-GET_I(W, H, "wm_h", 0)
-GET_I(W, V, "wm_v", 0)
+GET_I(W, H, "wm_h", 0) SET_I(V, H, "wm_h")
+GET_I(W, V, "wm_v", 0) SET_I(V, V, "wm_v")
 
 /* Group hooks, run when a stamp's settings screen is created: the getters supply defaults. */
 FN(void, D, O) {}

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -42,7 +43,9 @@ import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.U;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.V;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.W;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.X;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.Y;
 import com.velmeria.addtimestampandtextonvideos.network.ConnectionDetector;
 import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.velmeria.addtimestampandtextonvideos.utilitis.CommonFunction;
@@ -50,12 +53,14 @@ import com.velmeria.addtimestampandtextonvideos.utilitis.HelperClass;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Edits the position of up to three stamps: 0 = date/time, 1 = location, 2 = signature. Each stamp
- * has a horizontal offset, a vertical offset and a corner index, held in local fields until saved.
+ * Edits the position of up to three stamps: 0 = date/time, 1 = location, 2 = signature, or of the
+ * watermark alone (3, without tabs). Each stamp has a horizontal offset, a vertical offset and a
+ * corner index, held in local fields until saved.
  */
 public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
     private AK ak;
@@ -79,6 +84,11 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
      * saved through Q.
      */
     private int SHP, SVP, SP;
+    /**
+     * Working copies for the watermark, whose corner index is one of eight positions (0 to 7).
+     * They are loaded from W.H(), W.V() and V.P(), and saved through V.
+     */
+    private int WHP, WVP, WP;
     private TextView textview_stamp_horizontal_0, textview_stamp_horizontal_1, textview_stamp_horizontal_2, textview_stamp_position;
     private VerticalTextView textview_stamp_vertical_0, textview_stamp_vertical_1, textview_stamp_vertical_2;
     private ImageView imageview_stamp_horizontal, imageview_stamp_position, iv_background, iv_left_direction, iv_right_direction;
@@ -229,7 +239,7 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
      * missed, or a dialog would appear with no edits.
      */
     private boolean anyChange() {
-        if (DTHP != D.H() || DTVP != D.V() || DTP != D.P() || LHP != L.H() || LVP != L.V() || LP != K.P() || SHP != S.H() || SVP != S.V() || SP != Q.P()) {
+        if (DTHP != D.H() || DTVP != D.V() || DTP != D.P() || LHP != L.H() || LVP != L.V() || LP != K.P() || SHP != S.H() || SVP != S.V() || SP != Q.P() || WHP != W.H() || WVP != W.V() || WP != V.P()) {
             return true;
         }
 
@@ -298,6 +308,10 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
             case 2:
                 count = SP;
                 mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.signature));
+                break;
+            case 3:
+                count = WP;
+                mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.watermark));
                 break;
             default:
                 break;
@@ -460,7 +474,7 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
             lin_stamp_position_main.setVisibility(View.GONE);
         } else {
             mToolbar.setVisibility(View.VISIBLE);
-            tabLayout.setVisibility(View.VISIBLE);
+            tabLayout.setVisibility(selectionNumber == 3 ? View.GONE : View.VISIBLE);
             fab.setImageResource(R.drawable.preview);
             lin_stamp_position_main.setVisibility(View.VISIBLE);
         }
@@ -483,6 +497,10 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
         SVP = S.V();
         SP = Q.P();
 
+        WHP = W.H();
+        WVP = W.V();
+        WP = V.P();
+
         setTextValues();
     }
 
@@ -502,6 +520,10 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
         Q.H(SHP);
         Q.V(SVP);
         Q.S(SP);
+
+        V.H(WHP);
+        V.V(WVP);
+        V.S(WP);
 
        
         getActivity().getSupportFragmentManager().popBackStack();
@@ -538,6 +560,13 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
 
                     stampPositionFragment(selectionNumber, SP);
                     break;
+                case 3:
+                    // The watermark has no tab. Its logo is loaded as WaterMarkFragment shows it.
+                    tabLayout.setVisibility(View.GONE);
+                    imagecompress = mCommonFunction.setWaterMarkImage(getContext(), new File(getActivity().getFilesDir(), "logo" + W.P()), Math.round(Y.P() * 255) / 100, Y.W());
+                    imageview_stamp_horizontal.setImageBitmap(imagecompress);
+                    stampPositionFragment(selectionNumber, WP);
+                    break;
                 default:
                     break;
             }
@@ -563,6 +592,9 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                     case 2:
                         callSeekBar(selectionNumber, SHP, seekbar_progress);
                         break;
+                    case 3:
+                        callSeekBar(selectionNumber, WHP, seekbar_progress);
+                        break;
                 }
 
                 break;
@@ -576,6 +608,9 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                         break;
                     case 2:
                         callSeekBar(selectionNumber, seekbar_progress, SVP);
+                        break;
+                    case 3:
+                        callSeekBar(selectionNumber, seekbar_progress, WVP);
                         break;
                 }
                 break;
@@ -654,6 +689,36 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                         textview_stamp_horizontal_2.setPadding(SHP, 0, 0, SVP);
                 }
                 break;
+            case 3:
+                WVP = vertical;
+                WHP = horizontal;
+                // The logo is moved by margins from its corner instead of padding, as in
+                // WaterMarkLogoSizeFragment.
+                RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.icon_size_big), (int) getResources().getDimension(R.dimen.icon_size_big));
+                switch (getPosition) {
+                    case "TLH":
+                        rp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                        rp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                        rp.setMargins(WHP, WVP, 0, 0);
+                        break;
+                    case "TRH":
+                        rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        rp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                        rp.setMargins(0, WVP, WHP, 0);
+                        break;
+                    case "BRH":
+                        rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        rp.setMargins(0, 0, WHP, WVP);
+                        break;
+                    case "BLH":
+                        rp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                        rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        rp.setMargins(WHP, 0, 0, WVP);
+                        break;
+                }
+                imageview_stamp_horizontal.setLayoutParams(rp);
+                break;
             default:
                 break;
 
@@ -668,17 +733,17 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_left_direction:
-                // The arrows cycle through the four corners. Stepping left from 0 wraps to 3, and
-                // stepping right from 3 wraps to 0.
+                // The arrows cycle through the four corners, or the watermark's eight positions (7
+                // for 3). Stepping left from 0 wraps to 3, and stepping right from 3 wraps to 0.
                 count--;
                 if (count < 0)
-                    count = 3;
+                    count = selectionNumber == 3 ? 7 : 3;
                 changeselection(count, selectionNumber);
 
                 break;
             case R.id.iv_right_direction:
                 count++;
-                if (count > 3)
+                if (count > (selectionNumber == 3 ? 7 : 3))
                     count = 0;
                 changeselection(count, selectionNumber);
 
@@ -723,10 +788,45 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                 SP = count;
                 setPos = T.S();
                 break;
+            case 3:
+                v_progress_seekbar = WVP;
+                h_progress_seekbar = WHP;
+                WP = count;
+                setPos = T.W();
+                break;
             default:
                 break;
         }
-        if (setPos) {
+        if (setPos && selectionNumber == 3) {
+            // The watermark's positions are 0 TLH, 1 TRH, 2 TRV, 3 BRV, 4 BRH, 5 BLH, 6 BLV and
+            // 7 TLV. Each takes its corner's code and icon, and the vertical ones turn the logo.
+            switch (count) {
+                case 0:
+                case 7:
+                    getPosition = getContext().getResources().getString(R.string.top_left_horizontal_short);
+                    imageview_stamp_position.setBackgroundResource(R.drawable.top_left_h);
+                    break;
+                case 1:
+                case 2:
+                    getPosition = getContext().getResources().getString(R.string.top_right_horizontal_short);
+                    imageview_stamp_position.setBackgroundResource(R.drawable.top_right_h);
+                    break;
+                case 3:
+                case 4:
+                    getPosition = getContext().getResources().getString(R.string.bottom_right_horizontal_short);
+                    imageview_stamp_position.setBackgroundResource(R.drawable.bottom_right_h);
+                    break;
+                case 5:
+                case 6:
+                    getPosition = getContext().getResources().getString(R.string.bottom_left_horizontal_short);
+                    imageview_stamp_position.setBackgroundResource(R.drawable.bottom_left_h);
+                    break;
+            }
+            textview_stamp_position.setText(mCommonFunction.getPosition(getContext(), count));
+            imageview_stamp_horizontal.setVisibility(View.VISIBLE);
+            imageview_stamp_horizontal.setRotation(count == 2 || count == 3 ? 90 : count == 6 || count == 7 ? 270 : 0);
+            callSeekBar(selectionNumber, h_progress_seekbar, v_progress_seekbar);
+        } else if (setPos) {
             switch (count) {
                 case 0:
                     // The short string resource must be one of the codes callSeekBar expects

@@ -17,16 +17,20 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import com.nguyenhoanglam.imagepicker.activity.ImagePickerActivity;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.V;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.W;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.Y;
+import com.velmeria.addtimestampandtextonvideos.utilitis.CommonFunction;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -119,5 +123,46 @@ public class WaterMarkFragmentTest {
         tap(R.id.switch_on_off);
         assertFalse(T.W());
         assertEquals("Watermark stamp Off", text(R.id.textview_toggle_option));
+    }
+
+    @Test
+    public void thePositionRowEditsTheWatermarksPositionAndOffsetsAndAsksBeforeLeavingUnsaved() throws Exception {
+        openWatermark(true);
+        Bitmap red = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), "logo1"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        W.S(1);
+        tap(R.id.rel_lay_stamp_position);
+        assertTrue(shown() instanceof StampPositionFragment);
+        assertEquals("Watermark", text(R.id.toolbar_title));
+        assertEquals(View.GONE, activity.findViewById(R.id.tabs).getVisibility());
+        // from the default position 1 (top right) left past 0 to 7, then 6: bottom left vertical
+        for (int i = 0; i < 3; i++) {
+            tap(R.id.iv_left_direction);
+        }
+        assertEquals("Bottom left", text(R.id.textview_stamp_position));
+        ImageView logo = activity.findViewById(R.id.imageview_stamp_horizontal);
+        assertEquals(Color.RED, centre(logo));
+        assertEquals(270f, logo.getRotation(), 0f);
+        ((SeekBar) activity.findViewById(R.id.seekbar_horizontal_position)).setProgress(30);
+        ((SeekBar) activity.findViewById(R.id.seekbar_vetical_position)).setProgress(20);
+
+        back();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Save changes?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shown() instanceof WaterMarkFragment);
+        assertEquals(6, V.P());
+        assertEquals(30, W.H());
+        assertEquals(20, W.V());
+        assertEquals(new CommonFunction().getPosition(activity, 6), text(R.id.textview_watermark_stamp_position));
+
+        tap(R.id.rel_lay_stamp_position);
+        assertEquals("Bottom left", text(R.id.textview_stamp_position));
+        assertEquals(30, ((SeekBar) activity.findViewById(R.id.seekbar_horizontal_position)).getProgress());
+        assertEquals(20, ((SeekBar) activity.findViewById(R.id.seekbar_vetical_position)).getProgress());
     }
 }
