@@ -178,7 +178,9 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
         // matches the switch.
         mToggleText.setText(getContext().getResources().getString(R.string.watermark_stamp) +" "+ getContext().getResources().getString(R.string.text_off));
         mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.watermark));
-        mTextViewWaterMarkStampPosition.setText(mCommonFunction.getPosition(getContext(),V.P()));
+        // getPosition names the four corners 0 TL, 1 TR, 2 BR, 3 BL; the watermark's eight positions
+        // (0 TLH, 1 TRH, 2 TRV, 3 BRV, 4 BRH, 5 BLH, 6 BLV, 7 TLV) fall two to a corner.
+        mTextViewWaterMarkStampPosition.setText(mCommonFunction.getPosition(getContext(),(V.P() + 1) % 8 / 2));
         mTextViewStampTransparencyValue.setText(Y.P()+getContext().getResources().getString(R.string.percentage_sign));
         waterMarkToggle();
         setImageToRecentImages(W.P());

@@ -170,28 +170,22 @@ public class CommonFunction {
     }
 
     /**
-     * The localized corner of a stamp. Text stamps use 0 to 3: top left, top right, bottom right,
-     * bottom left. The watermark uses 0 to 7 (TLH, TRH, TRV, BRV, BRH, BLH, BLV, TLV): 0, 1 and 4
-     * to 7 get their corner; 2 and 3 can only have one label, and get the text stamps' one, which
-     * the user can choose (nothing sets the watermark's). Any other value gives "".
+     * The localized corner of a stamp: 0 top left, 1 top right, 2 bottom right, 3 bottom left.
+     * Any other value gives "".
      */
     public String getPosition(Context context, int position) {
         int label;
         switch (position) {
             case 0:
-            case 7:
                 label = R.string.top_left_horizontal;
                 break;
             case 1:
                 label = R.string.top_right_horizontal;
                 break;
             case 2:
-            case 4:
                 label = R.string.bottom_right_horizontal;
                 break;
             case 3:
-            case 5:
-            case 6:
                 label = R.string.bottom_left_horizontal;
                 break;
             default:

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import com.nguyenhoanglam.imagepicker.activity.ImagePickerActivity;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
@@ -141,5 +142,48 @@ public class WaterMarkFragmentTest {
         assertEquals(View.VISIBLE, logo.getVisibility());
         assertEquals(Color.RED, centre(logo));
         assertEquals("bottom right vertical", 90, logo.getRotation(), 0);
+    }
+
+    @Test
+    public void thePositionRowEditsTheWatermarksPositionAndOffsetsAndAsksBeforeLeavingUnsaved() throws Exception {
+        openWatermark(true);
+        redPicture(new File(activity.getFilesDir(), "logo1"));
+        W.S(1);
+        tap(R.id.rel_lay_stamp_position);
+        assertTrue(shown() instanceof StampPositionFragment);
+        assertEquals("Watermark", text(R.id.toolbar_title));
+        assertEquals(View.GONE, activity.findViewById(R.id.tabs).getVisibility());
+        // from the default position 1 (top right) left past 0 to 7, then 6: bottom left vertical
+        for (int i = 0; i < 3; i++) {
+            tap(R.id.iv_left_direction);
+        }
+        assertEquals("Bottom left", text(R.id.textview_stamp_position));
+        ImageView logo = activity.findViewById(R.id.imageview_stamp_horizontal);
+        assertEquals(Color.RED, centre(logo));
+        assertEquals(270f, logo.getRotation(), 0f);
+        // right past 7 to 0, then 1 and 2: top right vertical
+        for (int i = 0; i < 4; i++) {
+            tap(R.id.iv_right_direction);
+        }
+        assertEquals("Top right", text(R.id.textview_stamp_position));
+        assertEquals(90f, logo.getRotation(), 0f);
+        ((SeekBar) activity.findViewById(R.id.seekbar_horizontal_position)).setProgress(30);
+        ((SeekBar) activity.findViewById(R.id.seekbar_vetical_position)).setProgress(20);
+
+        back();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Save changes?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shown() instanceof WaterMarkFragment);
+        assertEquals(2, V.P());
+        assertEquals(30, W.H());
+        assertEquals(20, W.V());
+        assertEquals("Top right", text(R.id.textview_watermark_stamp_position));
+
+        tap(R.id.rel_lay_stamp_position);
+        assertEquals("Top right", text(R.id.textview_stamp_position));
+        assertEquals(30, ((SeekBar) activity.findViewById(R.id.seekbar_horizontal_position)).getProgress());
+        assertEquals(20, ((SeekBar) activity.findViewById(R.id.seekbar_vetical_position)).getProgress());
     }
 }

@@ -133,12 +133,16 @@ public class VideoStampingTest {
         com.velmeria.addtimestampandtextonvideos.nativehandle.W.S(1);
         com.velmeria.addtimestampandtextonvideos.nativehandle.W.T(true);
         V.S(6);
+        V.H(10);
+        V.V(5);
         D.T(false);
         for (boolean dateTime : new boolean[]{false, true}) {
             byte[] frame = stamp();
-            assertTrue("logo, bottom left, turned upright", brightest(frame, 0, H - 37, 17, H) > 128);
-            assertTrue(brightest(frame, 23, H - 40, W / 2, H) < 40);
-            assertTrue(brightest(frame, 0, 0, W, H - 43) < 40);
+            assertTrue("logo, bottom left, turned upright", brightest(frame, 13, H - 42, 27, H - 8) > 128);
+            assertTrue("10 from the left", brightest(frame, 0, 0, 7, H) < 40);
+            assertTrue("5 from the bottom", brightest(frame, 0, H - 2, W / 2, H) < 40);
+            assertTrue(brightest(frame, 33, H - 45, W / 2, H) < 40);
+            assertTrue(brightest(frame, 0, 0, W, H - 48) < 40);
             assertEquals("date/time, bottom right", dateTime, brightest(frame, W - 100, H - 20, W, H) > 128);
             D.T(true);
             ShadowToast.reset();

@@ -62,17 +62,17 @@ public class CommonFunctionTest {
     }
 
     @Test
-    public void positionLabelsOfTextStampsAndWatermark() {
+    public void positionLabelsOfTheFourCorners() {
         Resources res = context.getResources();
         String topLeft = res.getString(R.string.top_left_horizontal);
         String topRight = res.getString(R.string.top_right_horizontal);
         String bottomRight = res.getString(R.string.bottom_right_horizontal);
         String bottomLeft = res.getString(R.string.bottom_left_horizontal);
-        String[] expected = {topLeft, topRight, bottomRight, bottomLeft, bottomRight, bottomLeft, bottomLeft, topLeft};
+        String[] expected = {topLeft, topRight, bottomRight, bottomLeft};
         for (int position = 0; position < expected.length; position++) {
             assertEquals("position " + position, expected[position], commonFunction.getPosition(context, position));
         }
-        assertEquals("", commonFunction.getPosition(context, 8));
+        assertEquals("", commonFunction.getPosition(context, 4));
         assertEquals("", commonFunction.getPosition(context, -1));
     }
 
