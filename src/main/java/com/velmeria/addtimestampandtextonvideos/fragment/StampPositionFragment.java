@@ -799,38 +799,12 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
         }
         if (setPos && selectionNumber == 3) {
             // The watermark's positions are 0 TLH, 1 TRH, 2 TRV, 3 BRV, 4 BRH, 5 BLH, 6 BLV and
-            // 7 TLV. Each takes its corner's code, name and icon, and the vertical ones turn the logo.
-            switch (count) {
-                case 0:
-                case 7:
-                    getPosition = getContext().getResources().getString(R.string.top_left_horizontal_short);
-                    textview_stamp_position.setText(getContext().getResources().getString(R.string.top_left_horizontal));
-                    imageview_stamp_position.setBackgroundResource(R.drawable.top_left_h);
-                    break;
-                case 1:
-                case 2:
-                    getPosition = getContext().getResources().getString(R.string.top_right_horizontal_short);
-                    textview_stamp_position.setText(getContext().getResources().getString(R.string.top_right_horizontal));
-                    imageview_stamp_position.setBackgroundResource(R.drawable.top_right_h);
-                    break;
-                case 3:
-                case 4:
-                    getPosition = getContext().getResources().getString(R.string.bottom_right_horizontal_short);
-                    textview_stamp_position.setText(getContext().getResources().getString(R.string.bottom_right_horizontal));
-                    imageview_stamp_position.setBackgroundResource(R.drawable.bottom_right_h);
-                    break;
-                case 5:
-                case 6:
-                    getPosition = getContext().getResources().getString(R.string.bottom_left_horizontal_short);
-                    textview_stamp_position.setText(getContext().getResources().getString(R.string.bottom_left_horizontal));
-                    imageview_stamp_position.setBackgroundResource(R.drawable.bottom_left_h);
-                    break;
-            }
+            // 7 TLV: the vertical ones turn the logo, and each takes its corner below.
             imageview_stamp_horizontal.setVisibility(View.VISIBLE);
             imageview_stamp_horizontal.setRotation(count == 2 || count == 3 ? 90 : count == 6 || count == 7 ? 270 : 0);
-            callSeekBar(selectionNumber, h_progress_seekbar, v_progress_seekbar);
-        } else if (setPos) {
-            switch (count) {
+        }
+        if (setPos) {
+            switch (selectionNumber == 3 ? (count + 1) % 8 / 2 : count) {
                 case 0:
                     // The short string resource must be one of the codes callSeekBar expects
                     // ("TLH", "TRH", "BRH" or "BLH"). Any other value leaves the padding
