@@ -849,9 +849,9 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
                 String OutPutFile = dir.getAbsolutePath() + "/csv_" + timeStamp + ".mp4";
                 mVelmeRiaDBHandler.addImage(OutPutFile, 1, 1, 1, 1, 1, 1);
                 // Input 1 is the timestamp image sequence and input 2 is the full-frame
-                // Overlay.png (location, signature and watermark), laid on last at 0:0. D.P() picks the corner: 0 top-left, 1
-                // top-right, 2 bottom-right, 3 bottom-left. D.H() and D.V() are the margins in
-                // pixels. Other values run no command.
+                // Overlay.png (location, signature and watermark), laid on last at 0:0. D.P()
+                // picks the corner: 0 top-left, 1 top-right, 2 bottom-right, 3 bottom-left. D.H()
+                // and D.V() are the margins in pixels. Other values run no command.
                 if (T.L() || T.S() || T.W()) {
                     if (D.P() == 0) {
                         // The video is scaled to the MediaPlayer size so the overlay's pixel
