@@ -505,7 +505,7 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
     }
 
     /**
-     * Writes the working positions through C, K and Q, then leaves the screen. The back stack is
+     * Writes the working positions through C, K, Q and V, then leaves the screen. The back stack is
      * popped even when nothing changed.
      */
     private void savePostion() {

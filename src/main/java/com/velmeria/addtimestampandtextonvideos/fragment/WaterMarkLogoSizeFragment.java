@@ -292,18 +292,19 @@ public class WaterMarkLogoSizeFragment extends Fragment {
 
     /**
      * Snapshots the positions from native settings. Later changes made by callSeekBar update only
-     * these fields.
+     * these fields. The text stamps store a corner c from 0 to 3, and c + c / 2 * 2 gives that
+     * corner's horizontal code (0, 1, 4 or 5).
      */
     private void setPosition() {
         this.dateTimeHorizontalPosition = D.H();
         this.dateTimeVerticalPosition = D.V();
-        this.dateTimePosition = D.P();
+        this.dateTimePosition = D.P() + D.P() / 2 * 2;
         this.locationHorizontalPosition = L.H();
         this.locationVerticalPosition = L.V();
-        this.locationPosition = K.P();
+        this.locationPosition = K.P() + K.P() / 2 * 2;
         this.signatureHorizontalPosition = S.H();
         this.signatureVerticalPosition = S.V();
-        this.signaturePosition = Q.P();
+        this.signaturePosition = Q.P() + Q.P() / 2 * 2;
         this.watermarkHorizontalPosition = W.H();
         this.watermarkVerticalPosition = W.V();
         this.watermarkPosition = V.P();

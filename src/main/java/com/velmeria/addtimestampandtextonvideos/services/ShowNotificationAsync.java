@@ -742,8 +742,6 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
                     }
                 }
 
-                // This draws the bitmap onto a canvas backed by that same bitmap.
-                canvasMain.drawBitmap(bitmap, 0, 0, null);
                 saveBitmap(bitmap, new File(filepath));
             }
             handleDateTime(durationTime, height, width);

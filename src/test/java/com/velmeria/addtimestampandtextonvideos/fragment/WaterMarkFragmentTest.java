@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -142,6 +143,9 @@ public class WaterMarkFragmentTest {
         assertEquals(View.VISIBLE, logo.getVisibility());
         assertEquals(Color.RED, centre(logo));
         assertEquals("bottom right vertical", 90, logo.getRotation(), 0);
+        TextView dateTime = shown().getView().findViewById(R.id.textview_stamp_horizontal_0);
+        assertEquals("the date/time's corner 2, bottom right, shown horizontally", View.VISIBLE, dateTime.getVisibility());
+        assertEquals(Gravity.END | Gravity.BOTTOM, dateTime.getGravity());
     }
 
     @Test

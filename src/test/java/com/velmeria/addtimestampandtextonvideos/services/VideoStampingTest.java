@@ -26,6 +26,7 @@ import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.V;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.Y;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,10 +136,12 @@ public class VideoStampingTest {
         V.S(6);
         V.H(10);
         V.V(5);
+        Y.S(70);
         D.T(false);
         for (boolean dateTime : new boolean[]{false, true}) {
             byte[] frame = stamp();
             assertTrue("logo, bottom left, turned upright", brightest(frame, 13, H - 42, 27, H - 8) > 128);
+            assertEquals("white at 70% over black", 0.70, (frame[(H - 25) * W + 20] & 0xff) / 255.0, 0.04);
             assertTrue("10 from the left", brightest(frame, 0, 0, 7, H) < 40);
             assertTrue("5 from the bottom", brightest(frame, 0, H - 2, W / 2, H) < 40);
             assertTrue(brightest(frame, 33, H - 45, W / 2, H) < 40);
