@@ -731,7 +731,7 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
                     // runs 0 TLH, 1 TRH, 2 TRV, 3 BRV, 4 BRH, 5 BLH, 6 BLV, 7 TLV: the vertical
                     // right positions turn it 90, the left ones 270, and W.H() and W.V() keep it
                     // off the edges of its corner.
-                    Bitmap logo = mCommonFunction.setWaterMarkImage(mContext, new File(mContext.getFilesDir(), "logo" + W.P()), Math.round(Y.P() * 0xff) / 100, Y.W());
+                    Bitmap logo = mCommonFunction.setWaterMarkImage(mContext, new File(mContext.getFilesDir(), "logo" + W.P()), Math.round(Y.P() * 255) / 100, Y.W());
                     if (logo != null) {
                         int position = V.P();
                         Matrix matrix = new Matrix();
