@@ -109,6 +109,7 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
     private VelmeRiaActivity.OnBackPressedListener onBackPressedListener;
     private Tracker mTracker = null;
     private LocationManager locationMangaer = null;
+    private TextWatcher mCustomTextWatcher = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -190,8 +191,9 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Runs on every resume. The UI is rebuilt from the stored native settings each time, so
-     * unsaved toggles are dropped when the fragment resumes.
+     * Runs on every resume. The UI is built from the stored native settings and the custom text's
+     * watcher attached on the first resume only, so a later resume (back from the location
+     * settings) keeps the unsaved toggles and the one watcher.
      */
     private void setData() {
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -220,10 +222,13 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
         mEditTextLocation2.setOnClickListener(this);
         mEditTextLocation3.setOnClickListener(this);
 
+        if (mCustomTextWatcher != null) {
+            return;
+        }
         // The stored state must be loaded before the watcher is attached. Otherwise the setText
         // inside getLocationVariables would fire the watcher and reselect an option.
         getLocationVariables();
-        mEditTextCustomText.addTextChangedListener(new TextWatcher() {
+        mEditTextCustomText.addTextChangedListener(mCustomTextWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -699,9 +704,11 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * There is no in-app request here. It always shows the settings prompt.
+     * There is no in-app request here. It hides the spinner that onEvent showed and always shows
+     * the settings prompt.
      */
     protected void createLocationRequest() {
+        progressBar.setVisibility(View.INVISIBLE);
         showSettingsAlert();
     }
 
@@ -715,11 +722,13 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        switch (resultCode) {
+        // The location settings screen answers RESULT_CANCELED with no data whatever the user did
+        // there, so GPS on now counts as its OK.
+        switch (displayGpsStatus() ? Activity.RESULT_OK : resultCode) {
             case Activity.RESULT_OK:
-                // On OK with a result intent, every selected option's event is posted again, so
-                // the location lookup runs now that the provider may be on.
-                if (data != null) {
+                // Back from the location settings (request 1) with GPS on, every selected option's
+                // event is posted again, so the location lookup runs.
+                if (requestCode == REQUEST_CHECK_SETTINGS) {
                     if (isArea) {
                         EventBus.getDefault().post(new LocationEvent(1));
                     }
@@ -743,8 +752,7 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
                     }
                 }
                 break;
-            // If the user backs out of settings, only a message is shown and the selection is left
-            // as it was.
+            // If GPS is still off, only a message is shown and the selection is left as it was.
             case Activity.RESULT_CANCELED:
                 mCommonFunction.showSnackBar(getActivity().findViewById(R.id.fab), getContext().getResources().getString(R.string.gps_message));
                 break;

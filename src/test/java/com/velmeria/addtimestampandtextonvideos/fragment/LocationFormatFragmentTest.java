@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
@@ -33,10 +39,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class LocationFormatFragmentTest {
 
+    private ShadowLocationManager locations;
+
     @Before
     public void openFormatWithAFix() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(23.0225);
@@ -82,6 +90,49 @@ public class LocationFormatFragmentTest {
         assertEquals(degrees, shownText(R.id.edittext_lat_long_location_2));
         tap(R.id.toolbar_select);
         assertEquals(degrees, F.G());
+    }
+
+    @Test
+    public void anAreaTappedWithGpsOffIsLookedUpBackFromTheLocationSettingsAndSaved() {
+        Address address = new Address(Locale.ENGLISH);
+        address.setSubLocality("Navrangpura");
+        GivenAddressGeocoder.addresses = Collections.singletonList(address);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+
+        tap(R.id.linearlayout_area);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        // the settings screen covers the app, GPS is turned on there, and it answers with no result
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(activity);
+        host.callActivityOnStop(activity);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        host.callActivityOnRestart(activity);
+        host.callActivityOnStart(activity);
+        shadowOf(activity).receiveResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Activity.RESULT_CANCELED, null);
+        host.callActivityOnResume(activity);
+        idle();
+
+        assertEquals("Navrangpura", shownText(R.id.edittext_location_header_value));
+        tap(R.id.toolbar_select);
+        assertEquals("Navrangpura", F.G());
+    }
+
+    @Test
+    public void aResumeLeavesOneWatcherOnTheCustomText() {
+        tap(R.id.imageview_custom);
+        EditText custom = shown().getView().findViewById(R.id.edittext_custom_location);
+        custom.setText("Home");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+
+        // emptied, the field turns to lat/long format 1, which with GPS off asks for the settings once
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        custom.setText("");
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
 
     /** The Geocoder of every test (robolectric.properties): ShadowGeocoder keeps its answer per instance, out of a test's reach. */
