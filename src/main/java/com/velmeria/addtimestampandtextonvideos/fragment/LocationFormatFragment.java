@@ -64,6 +64,7 @@ import com.google.android.gms.location.LocationServices;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -856,39 +857,41 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
 
                     if (addresses_en != null && addresses_en.size() > 0) {
                         addressFull = "";
-                        // Concatenating with "" turns a null field into the text "null", which is
-                        // why the city check below compares against "null".
-                        countryName = "" + addresses_en.get(0).getCountryName();
-                        stateName = "" + addresses_en.get(0).getAdminArea();
+                        // A part the address lacks (null) becomes "", not the text "null".
+                        countryName = Objects.toString(addresses_en.get(0).getCountryName(), "");
+                        stateName = Objects.toString(addresses_en.get(0).getAdminArea(), "");
 
-                        cityName = "" + addresses_en.get(0).getLocality();
-                        area = "" + addresses_en.get(0).getSubLocality();
+                        cityName = Objects.toString(addresses_en.get(0).getLocality(), "");
+                        area = Objects.toString(addresses_en.get(0).getSubLocality(), "");
                         // When there is no locality, the city falls back to the sub-admin area.
-                        if (cityName.equals("null") || cityName.equals("")) {
-                            cityName = "" + addresses_en.get(0).getSubAdminArea();
+                        if (cityName.equals("")) {
+                            cityName = Objects.toString(addresses_en.get(0).getSubAdminArea(), "");
                         }
                         // Parts are joined with ", " only when a later part is also selected.
                         // Country gets a trailing ".". For example, area, city and country give
-                        // "Sub, City, Country." and state alone gives "State".
-                        if (isArea) {
+                        // "Sub, City, Country." and state alone gives "State". A selected part
+                        // that the address lacks is left out with its separator.
+                        boolean withArea = isArea && !area.isEmpty(), withCity = iscity && !cityName.isEmpty();
+                        boolean withState = isState && !stateName.isEmpty(), withCountry = isCountry && !countryName.isEmpty();
+                        if (withArea) {
                             addressFull = area;
                         }
-                        if (isArea && (iscity || isState || isCountry)) {
+                        if (withArea && (withCity || withState || withCountry)) {
                             addressFull = addressFull + ", ";
                         }
-                        if (iscity) {
+                        if (withCity) {
                             addressFull = addressFull + cityName;
                         }
-                        if (iscity && (isState || isCountry)) {
+                        if (withCity && (withState || withCountry)) {
                             addressFull = addressFull + ", ";
                         }
-                        if (isState) {
+                        if (withState) {
                             addressFull = addressFull + stateName;
                         }
-                        if (isState && isCountry) {
+                        if (withState && withCountry) {
                             addressFull = addressFull + ", ";
                         }
-                        if (isCountry) {
+                        if (withCountry) {
                             addressFull = addressFull + countryName + ".";
                         }
                         if (!(isArea || isCountry || iscity || isState)) {

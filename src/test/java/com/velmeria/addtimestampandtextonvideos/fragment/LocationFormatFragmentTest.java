@@ -93,6 +93,18 @@ public class LocationFormatFragmentTest {
     }
 
     @Test
+    public void anAddressWithoutItsAreaGivesTheCityAloneNotNull() {
+        Address address = new Address(Locale.ENGLISH);
+        address.setLocality("Ahmedabad");
+        GivenAddressGeocoder.addresses = Collections.singletonList(address);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        tap(R.id.linearlayout_city);
+        tap(R.id.linearlayout_area);
+        assertEquals("Ahmedabad", shownText(R.id.edittext_location_header_value));
+    }
+
+    @Test
     public void anAreaTappedWithGpsOffIsLookedUpBackFromTheLocationSettingsAndSaved() {
         Address address = new Address(Locale.ENGLISH);
         address.setSubLocality("Navrangpura");
