@@ -509,10 +509,8 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         urlConnection = (HttpURLConnection) url.openConnection();
 
                         int mLenghtOfFile = urlConnection.getContentLength();
-                        try {
-                            InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-
-                            OutputStream output = new FileOutputStream(f);
+                        try (InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+                             OutputStream output = new FileOutputStream(f)) {
 
                             byte[] data = new byte[1024];
 
@@ -524,10 +522,12 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                             }
 
                             output.flush();
-                            output.close();
-                            in.close();
                             // 101 signals a finished file rather than a percentage
                             publishProgress(101);
+                        } catch (IOException e) {
+                            // a file cut off midway is not kept, so a later run fetches it again
+                            f.delete();
+                            throw e;
                         } finally {
                             urlConnection.disconnect();
                         }

@@ -2,9 +2,11 @@ package com.velmeria.addtimestampandtextonvideos.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
@@ -21,7 +23,19 @@ import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.P;
 import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 import com.velmeria.addtimestampandtextonvideos.utilitis.HelperClass;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -183,6 +197,49 @@ public class ServerJobsTest {
             Thread.sleep(20);
         }
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aFontCutOffMidwayIsNotKept() throws Exception {
+        // the font host's answer breaks off after the first bytes of the font
+        ServerSocket fontHost = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        String[] asked = new String[1];
+        Thread answer = new Thread(() -> {
+            try (Socket s = fontHost.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                asked[0] = request.readLine().replaceFirst("^GET http://fonts.example/api/fonts/(\\S+) .*", "$1");
+                while (!request.readLine().isEmpty()) {
+                }
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nfont\r\n".getBytes(StandardCharsets.US_ASCII));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        answer.start();
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getHost().equals("fonts.example")
+                        ? List.of(new Proxy(Proxy.Type.HTTP, fontHost.getLocalSocketAddress())) : proxies.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            VelmeRiaActivity activity = home();
+            tap(activity, R.id.relativelayout_signature);
+            tap(activity, R.id.switch_on_off);
+            tap(activity, R.id.rel_lay_font_style);
+            await("the cut-off download", () -> !answer.isAlive() && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                    && !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(new File(new File(activity.getFilesDir(), "font"), asked[0]).exists());
+        } finally {
+            ProxySelector.setDefault(proxies);
+            fontHost.close();
+        }
     }
 
     @Test
