@@ -279,6 +279,8 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
     }
 
     private boolean changesAny() {
+        // each back press compares afresh, so a selection put back as stored is no change
+        flag = false;
         try {
             switch (selctionNumber) {
 
@@ -564,7 +566,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 if (progress[0] != 101) {
                     if (mCommonFunction.pDownloadDialog != null) {
                         mCommonFunction.pDownloadDialog.setProgress(progress[0]);
-                        mCommonFunction.pDownloadDialog.setTitle("Downloading.. " + current + "/" + total);
+                        mCommonFunction.pDownloadDialog.setTitle("Downloading.. " + (current + 1) + "/" + total);
                     }
                 } else {
                     mSingleListItemFontStyleAdapter.notifyDataSetChanged();
