@@ -33,6 +33,7 @@ import com.velmeria.addtimestampandtextonvideos.utilitis.AK;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -155,8 +156,8 @@ public class SignatureFormatFragment extends Fragment implements View.OnClickLis
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-            // The positive answer to the discard prompt saves the current text rather than
-            // discarding it, and then pops the back stack.
+            // The prompt asks "Save changes?": the positive answer saves the current text and
+            // then pops the back stack.
             storeSignatureList();
         }
     };
@@ -279,18 +280,20 @@ public class SignatureFormatFragment extends Fragment implements View.OnClickLis
                     // Only insertions are checked, so deletions never trigger trimming.
                     if (count != 0) {
                         try {
+                            // the inserted text ends here
+                            int end = start + count;
                             //EditText lineCount
                             if (mEditTextSignature.getLayout() != null && mEditTextSignature.getLayout().getLineCount() > 2) {
                                 // The watcher fires after the edit, so a third wrapped line is
-                                // undone by dropping the last character; if the insert was not at
-                                // the end, another character is removed instead.
-                                mEditTextSignature.getText().delete(mEditTextSignature.getText().length() - 1, mEditTextSignature.getText().length());
+                                // undone by dropping the last inserted character, wherever the
+                                // insert was.
+                                mEditTextSignature.getText().delete(end - 1, end);
+                                end--;
                             }
-                            // Caps the signature at 60 characters the same way, one character per
-                            // change. A paste that overshoots by several characters is trimmed
-                            // only by one here.
+                            // Caps the signature at 60 characters: what is over is cut from the
+                            // end of the inserted text, so a long paste is trimmed in full.
                             if(mEditTextSignature.getLayout() != null && mEditTextSignature.getLayout().getText().length() > 60){
-                                mEditTextSignature.getText().delete(mEditTextSignature.getText().length() - 1, mEditTextSignature.getText().length());
+                                mEditTextSignature.getText().delete(end - (mEditTextSignature.getText().length() - 60), end);
                             }
                         } catch (ArrayIndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -329,11 +332,10 @@ public class SignatureFormatFragment extends Fragment implements View.OnClickLis
                     pattern_right="";
                 }
             }
-            // Fixed words are stripped with replace, which removes every occurrence, not just the
-            // leading or trailing one. For "Foo bar Foo" with "true true", both ends strip to "
-            // bar ".
-            String currentSignature = signatureText.replace(pattern_left, "");
-            currentSignature = currentSignature.replace(pattern_right, "");
+            // Only the leading fixed word and the trailing one are stripped; the same word elsewhere,
+            // or inside another word, stays. For "Foo bar Foo" with "true true", this leaves " bar ".
+            String currentSignature = signatureText.replaceFirst("^" + Pattern.quote(pattern_left), "");
+            currentSignature = currentSignature.replaceFirst(Pattern.quote(pattern_right) + "$", "");
 
 
             mEditTextSignature.setText(currentSignature);
