@@ -302,7 +302,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
         // again.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
         mDrawerLayout.closeDrawer(GravityCompat.START);
-        mAppBarLayout.setVisibility(View.GONE);
+        mAppBarLayout.setVisibility(View.VISIBLE);
 
     }
 

@@ -198,7 +198,7 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
         // leaves its host.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
         mDrawerLayout.closeDrawer(GravityCompat.START);
-        mAppBarLayout.setVisibility(View.GONE);
+        mAppBarLayout.setVisibility(View.VISIBLE);
     }
 
     /**
