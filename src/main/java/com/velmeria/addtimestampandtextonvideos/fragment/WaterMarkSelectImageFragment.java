@@ -122,9 +122,9 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
                     @Override
                     public void onClick(DialogInterface dialog, int arg1) {
                         dialog.dismiss();
-                        // Pressing "yes" saves mPosition natively and then closes, even though the
-                        // message asks about discarding. Pressing "no" closes without saving, so
-                        // the stored position stays as it was.
+                        // The message asks "Save changes?": pressing "yes" saves mPosition natively
+                        // and then closes. Pressing "no" closes without saving, so the stored
+                        // position stays as it was.
                         W.S(mPosition);
                         getActivity().getSupportFragmentManager().popBackStack();
                     }
@@ -506,10 +506,10 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
                 // The whole encoded image is held in memory as one array before it is written.
                 byte[] bitmapdata = bos.toByteArray();
-                FileOutputStream fos = new FileOutputStream(filenew);
-                fos.write(bitmapdata);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(filenew)) {
+                    fos.write(bitmapdata);
+                    fos.flush();
+                }
             } catch (IOException e) {
                 // When writing fails, the preview falls back to the app icon, but the slot number
                 // saved earlier through Z is kept.

@@ -110,7 +110,7 @@ public class WaterMarkStampTransparencyFragment extends Fragment implements Seek
     }
 
     /**
-     * Despite the wording of the message, "yes" saves the new value and then leaves (storeData
+     * The message asks "Save changes?": "yes" saves the new value and then leaves (storeData
      * pops the back stack), while "no" leaves without saving.
      */
     public void discardDialog() {
@@ -334,14 +334,14 @@ public class WaterMarkStampTransparencyFragment extends Fragment implements Seek
         } else if (degree == 3) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            lp.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+            lp.setMargins(0, 0, h_progress_seekbar, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(90);
         } else if (degree == 4) {
 
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            lp.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+            lp.setMargins(0, 0, h_progress_seekbar, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
         } else if (degree == 5) {
