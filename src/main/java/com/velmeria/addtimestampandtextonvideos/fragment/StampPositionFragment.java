@@ -470,6 +470,8 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
     private void stampPreview() {
 
         if (lin_stamp_position_main.getVisibility() == View.VISIBLE) {
+            mToolbar.setVisibility(View.GONE);
+            tabLayout.setVisibility(View.GONE);
             fab.setImageResource(R.drawable.ic_mode_edit);
             lin_stamp_position_main.setVisibility(View.GONE);
         } else {
