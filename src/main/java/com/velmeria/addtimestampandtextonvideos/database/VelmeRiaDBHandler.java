@@ -90,7 +90,7 @@ public class VelmeRiaDBHandler {
         db.execSQL(CREATE_CONTACTS_TABLE);
     }
 
-    // Add new image, unless it is already stored as done
+    // Add new image, unless its path is already stored; true only when the row was added
     public boolean addImage(String path, int pending, int done, int fired, int date, int sign, int gps) {
         boolean status = false;
         try {
@@ -105,11 +105,11 @@ public class VelmeRiaDBHandler {
 
 
             // checkImage only matches rows with done=1, so a path stored with done=0 is not caught
-            // here and the insert hits the primary key instead.
+            // here and the insert hits the primary key instead: then nothing is added and false is
+            // returned.
             if (!checkImage(path)) {
                 // Inserting Row
-                db.insert(TABLE_CONTACTS, null, values);
-                status = true;
+                status = db.insert(TABLE_CONTACTS, null, values) != -1;
             }
         } catch (Exception e) {
 

@@ -1,6 +1,7 @@
 package com.velmeria.addtimestampandtextonvideos.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,9 +33,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,7 +158,23 @@ public class VideoStampingTest {
             for (File old : stampDir.listFiles((dir, name) -> name.endsWith(".mp4"))) {
                 old.delete();
             }
+            // the next camera video: this one is stamped already
+            String next = videoPath.replace("000000.mp4", "000001.mp4");
+            Files.copy(Paths.get(videoPath), Paths.get(next));
+            videoPath = next;
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(videoPath)), new ShadowMediaPlayer.MediaInfo(3000, 0));
         }
+    }
+
+    @Test
+    public void aVideoAnnouncedAgainIsNotStampedAgain() throws Exception {
+        stamp();
+        // the media job announces the same video too, beside the broadcast
+        announce();
+        CountDownLatch ran = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+        assertTrue(ran.await(60, TimeUnit.SECONDS));
+        assertFalse("no second stamping draws its overlay", new File(stampDir, "Overlay.png").exists());
     }
 
     @Test
@@ -163,10 +185,7 @@ public class VideoStampingTest {
 
     /** Announces the video, waits for the stamped copy and the completed notification, and returns its frame at 1.5 s (grey). */
     private byte[] stamp() throws Exception {
-        // Delivered to the receiver directly: Robolectric's filters for manifest receivers keep
-        // only the actions, so no broadcast with data reaches them.
-        new VideoCaptureBroadCastReceiver().onReceive(app, new Intent("android.hardware.action.NEW_VIDEO",
-                Uri.parse("content://media/external/video/media/7")));
+        announce();
         String done = app.getString(R.string.stamp_added);
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         long end = System.currentTimeMillis() + 60000;
@@ -182,6 +201,13 @@ public class VideoStampingTest {
         byte[] frame = ffmpeg("-ss", "1.5", "-i", out[0].getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-");
         assertEquals(W * H, frame.length);
         return frame;
+    }
+
+    private void announce() {
+        // Delivered to the receiver directly: Robolectric's filters for manifest receivers keep
+        // only the actions, so no broadcast with data reaches them.
+        new VideoCaptureBroadCastReceiver().onReceive(app, new Intent("android.hardware.action.NEW_VIDEO",
+                Uri.parse("content://media/external/video/media/7")));
     }
 
     private static int brightest(byte[] frame, int x0, int y0, int x1, int y1) {
