@@ -13,8 +13,7 @@ public class AK {
      */
     private static Context mContext;
     /**
-     * The preference file name. The methods here read it without setting it, so
-     * storeDataApplication is expected to assign it before the file is opened.
+     * The preference file name, assigned by storeDataApplication before each method opens the file.
      */
     private String mHiddenTessla;
 
@@ -46,6 +45,7 @@ public class AK {
      */
     public void setString(String key, String value, boolean storeOrder) {
 
+        storeDataApplication(mContext);
         if (key != null) {
             String keyEncrypt = StringCrypto.setEncryptedString(key,
                     storeOrder);
@@ -70,11 +70,8 @@ public class AK {
 
     }
 
-    /**
-     * Does not call storeDataApplication, so the name must already have been set by an earlier
-     * call.
-     */
     public void setInteger(String key, int value) {
+        storeDataApplication(mContext);
         SharedPreferences preferences = mContext.getSharedPreferences(mHiddenTessla, Context.MODE_PRIVATE);
         preferences.edit().putInt(key, value).apply();
     }
@@ -112,6 +109,7 @@ public class AK {
     public String getString(String key, String def) {
         // Throws NullPointerException if the key is missing and def is null, because trim runs on
         // the result.
+        storeDataApplication(mContext);
         SharedPreferences preferences = mContext.getSharedPreferences(mHiddenTessla, Context.MODE_PRIVATE);
 
         return preferences.getString(key, def).trim();
@@ -124,6 +122,7 @@ public class AK {
     }
 
     public int getInteger(String key, int def) {
+        storeDataApplication(mContext);
         SharedPreferences preferences = mContext.getSharedPreferences(mHiddenTessla, Context.MODE_PRIVATE);
 
         return preferences.getInt(key, def);

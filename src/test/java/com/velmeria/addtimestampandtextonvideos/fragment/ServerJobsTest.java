@@ -167,6 +167,8 @@ public class ServerJobsTest {
             File font = new File(new File(activity.getFilesDir(), "font"), name);
             assertTrue(name, font.length() > 0);
         }
+        // the font being fetched is noted in the app's preference file, not in one named "null"
+        assertTrue(activity.getSharedPreferences("null", 0).getAll().isEmpty());
         // a row whose font loaded shows its text in the normal colour, not the greyed one
         RecyclerView list = activity.findViewById(R.id.recycler_view_single_item);
         int normal = activity.getResources().getColor(R.color.colorBlackSubheading);
