@@ -3,6 +3,7 @@ package com.velmeria.addtimestampandtextonvideos.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.velmeria.addtimestampandtextonvideos.model.ImageGetSet;
@@ -51,11 +52,10 @@ public class VelmeRiaDBHandler {
 
 
     /**
-     * Opens only on the first call; later calls keep the existing handle even after close(), so a
-     * closed handle is not reopened here.
+     * Opens on the first call, and again after close(); otherwise the open handle is kept.
      */
     public void openConnection(Context con) {
-        if (db == null) {
+        if (db == null || !db.isOpen()) {
             db = con.openOrCreateDatabase(DATABASE_NAME,
                     DATABASE_MODE, null);
         }
@@ -173,14 +173,14 @@ public class VelmeRiaDBHandler {
 
 
     /**
-     * Updates pending and done only for a path already stored as done, returning the updated row
+     * Updates pending and done for a path already stored, done or not, returning the updated row
      * count; otherwise the else branch runs and 0 is returned.
      */
     public int updateImage(String path, int isPending, int isDone) {
 
         ContentValues values = new ContentValues();
 
-        if (checkImage(path)) {
+        if (DatabaseUtils.queryNumEntries(db, TABLE_CONTACTS, KEY_IMG_PATH + " = ?", new String[]{path}) > 0) {
             values.put(KEY_PENDING, isPending);
             values.put(KEY_DONE, isDone);
             return db.update(TABLE_CONTACTS, values, KEY_IMG_PATH + " = ?",
