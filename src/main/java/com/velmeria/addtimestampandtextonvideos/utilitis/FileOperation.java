@@ -285,13 +285,12 @@ public class FileOperation {
     }
 
     /**
-     * Despite the name, this returns the MediaStore _id of the first image whose _data ends with
-     * path, or null if there is no match or no cursor. The leading % makes the match a suffix
-     * match, so "a.jpg" also matches "/x/data.jpg".
+     * Despite the name, this returns the MediaStore _id of the image whose _data is path, or null
+     * if there is no match or no cursor.
      */
     public static String getFileAbsolutePath(String path, Context context) {
         String fileString = null;
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data like ?", new String[]{"%" + path}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=?", new String[]{path}, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 fileString = cursor.getString(cursor.getColumnIndex("_id"));
@@ -375,14 +374,14 @@ public class FileOperation {
 
     public static Bitmap getThumbnailByPath(ContentResolver resolver, String path) {
         Bitmap bitmap = null;
-        // This is an exact match on _data, unlike the suffix LIKE queries elsewhere in this class.
+        // This is an exact match on _data, unlike the suffix LIKE query in queryImagePathByData.
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=?", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
             cursor.close();
             // Kind 3 is passed straight through as the thumbnail kind argument.
             bitmap = MediaStore.Images.Thumbnails.getThumbnail(resolver, imageId, 3, null);
-        } else {
+        } else if (cursor != null) {
             cursor.close();
         }
         return bitmap;
