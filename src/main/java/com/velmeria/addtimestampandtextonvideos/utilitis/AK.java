@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
  */
 public class AK {
     /**
-     * Static, so the context from the most recent constructor or storeData call is shared by every
-     * instance.
+     * Static, so the application context of the most recent constructor or storeData call is
+     * shared by every instance.
      */
     private static Context mContext;
     /**
@@ -18,7 +18,7 @@ public class AK {
     private String mHiddenTessla;
 
     public AK(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     static {
@@ -29,7 +29,7 @@ public class AK {
      * Stores the value as plain text, unlike setString.
      */
     public void storeData(Context storeContext, String key, String value) {
-        mContext = storeContext;
+        mContext = storeContext.getApplicationContext();
         storeDataApplication(mContext);
 
         SharedPreferences preferences = mContext.getSharedPreferences(mHiddenTessla, Context.MODE_PRIVATE);
