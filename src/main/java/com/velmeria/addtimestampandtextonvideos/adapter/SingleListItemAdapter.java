@@ -95,13 +95,13 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
         @Override
         public void onClick(View v) {
 
-            // Move the single selection from the previous row to the clicked one
-            mSingleItemListModels.get(pos).setSelected(false);
-            notifyItemChanged(pos, mSingleItemListModels.get(pos));
-            // getAdapterPosition() returns -1 while a layout is pending; the old row is already
-            // cleared then, so no row stays selected until the next click.
-            pos = getAdapterPosition();
-            if (pos != -1) {
+            // getAdapterPosition() returns -1 while a layout is pending; such a click changes
+            // nothing, so the selection stays on its row.
+            if (getAdapterPosition() != -1) {
+                // Move the single selection from the previous row to the clicked one
+                mSingleItemListModels.get(pos).setSelected(false);
+                notifyItemChanged(pos, mSingleItemListModels.get(pos));
+                pos = getAdapterPosition();
                 mSingleItemListModels.get(pos).setSelected(true);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
             }

@@ -107,12 +107,14 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
         @Override
         public void onClick(View v) {
 
-            // The previous row is cleared and redrawn before pos moves, keeping a single checked
-            // row.
-            mSingleItemListModels.get(pos).setSelected(false);
-            notifyItemChanged(pos, mSingleItemListModels.get(pos));
-            pos = getAdapterPosition();
-            if (pos != -1) {
+            // getAdapterPosition() returns -1 while a layout is pending; such a click changes
+            // nothing, so the selection stays on its row.
+            if (getAdapterPosition() != -1) {
+                // The previous row is cleared and redrawn before pos moves, keeping a single
+                // checked row.
+                mSingleItemListModels.get(pos).setSelected(false);
+                notifyItemChanged(pos, mSingleItemListModels.get(pos));
+                pos = getAdapterPosition();
                 mSingleItemListModels.get(pos).setSelected(true);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
             }

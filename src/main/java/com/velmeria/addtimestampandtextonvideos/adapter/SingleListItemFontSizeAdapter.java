@@ -104,12 +104,14 @@ public class SingleListItemFontSizeAdapter extends RecyclerView.Adapter<SingleLi
         @Override
         public void onClick(View v) {
 
-            // The previous row is cleared and redrawn before pos moves, so only one row is ever
-            // checked.
-            mSingleItemListModels.get(pos).setSelected(false);
-            notifyItemChanged(pos, mSingleItemListModels.get(pos));
-            pos = getAdapterPosition();
-            if (pos != -1) {
+            // getAdapterPosition() returns -1 while a layout is pending; such a click changes
+            // nothing, so the selection stays on its row.
+            if (getAdapterPosition() != -1) {
+                // The previous row is cleared and redrawn before pos moves, so only one row is ever
+                // checked.
+                mSingleItemListModels.get(pos).setSelected(false);
+                notifyItemChanged(pos, mSingleItemListModels.get(pos));
+                pos = getAdapterPosition();
                 mSingleItemListModels.get(pos).setSelected(true);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
             }

@@ -132,13 +132,13 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
 
         @Override
         public void onClick(View v) {
-            // The old row is cleared before pos moves, so at most one model stays selected.
-            mSingleItemListModels.get(pos).setSelected(false);
-            notifyItemChanged(pos,mSingleItemListModels.get(pos));
-            pos = getAdapterPosition();
-            // getAdapterPosition returns -1 while a layout is pending; pos then stays -1 and the
-            // next click fails in get(-1).
-            if (pos != -1) {
+            // getAdapterPosition returns -1 while a layout is pending; such a click changes
+            // nothing, so pos keeps the selected row.
+            if (getAdapterPosition() != -1) {
+                // The old row is cleared before pos moves, so at most one model stays selected.
+                mSingleItemListModels.get(pos).setSelected(false);
+                notifyItemChanged(pos,mSingleItemListModels.get(pos));
+                pos = getAdapterPosition();
                 mSingleItemListModels.get(pos).setSelected(true);
                 notifyItemChanged(pos,mSingleItemListModels.get(pos));
             }

@@ -10,8 +10,10 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.D;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.P;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
 import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,26 @@ public class DateTimeFragmentTest {
         }
         tap(R.id.rel_lay_date);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+    }
+
+    @Test
+    public void aTapWhileTheListIsLaidOutAnewChangesNothingAndTheNextOneChooses() {
+        int[] rows = {R.id.rel_lay_format, R.id.rel_lay_font_size, R.id.rel_lay_font_style};
+        for (int row : rows) {
+            tap(row);
+            RecyclerView list = shown().getView().findViewById(R.id.recycler_view_single_item);
+            // the rows change, as the font list's do when its fonts arrive: a layout pass is pending
+            list.getAdapter().notifyDataSetChanged();
+            list.getChildAt(2).performClick();
+            idle();
+            list.getChildAt(3).performClick();
+            shown().getView().findViewById(R.id.toolbar_select).performClick();
+            idle();
+            assertTrue(shown() instanceof DateTimeFragment);
+        }
+        assertEquals(3, D.A());
+        assertEquals(3, T.A());
+        assertEquals(3, F.A());
     }
 
     @Test
