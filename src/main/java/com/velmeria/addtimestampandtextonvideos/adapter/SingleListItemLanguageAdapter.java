@@ -88,13 +88,13 @@ public class SingleListItemLanguageAdapter extends RecyclerView.Adapter<SingleLi
 
         @Override
         public void onClick(View v) {
-            // Clears the previous selection first so only one language stays marked.
-            mSingleItemListModels.get(pos).setSelected(false);
-            notifyItemChanged(pos,mSingleItemListModels.get(pos));
-            pos = getAdapterPosition();
-            // -1 means the row has no adapter position yet; pos is left at -1 and the next click
-            // throws in get(-1).
-            if (pos != -1) {
+            // -1 means the row has no adapter position yet; such a click changes nothing, so pos
+            // keeps the chosen language.
+            if (getAdapterPosition() != -1) {
+                // Clears the previous selection first so only one language stays marked.
+                mSingleItemListModels.get(pos).setSelected(false);
+                notifyItemChanged(pos,mSingleItemListModels.get(pos));
+                pos = getAdapterPosition();
                 mSingleItemListModels.get(pos).setSelected(true);
                 notifyItemChanged(pos,mSingleItemListModels.get(pos));
             }

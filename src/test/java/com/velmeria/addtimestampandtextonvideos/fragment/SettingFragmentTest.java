@@ -66,6 +66,20 @@ public class SettingFragmentTest {
     }
 
     @Test
+    public void aTapWhileTheListIsLaidOutAnewChangesNothingAndTheNextOneChooses() {
+        openSettings();
+        tap(R.id.relativelayout_language_selection);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_single_item);
+        // the rows change and a layout pass is pending as a row is tapped
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(5).performClick();
+        idle();
+        list.getChildAt(3).performClick();
+        activity.findViewById(R.id.toolbar_select).performClick();
+        assertEquals(3, A.I());
+    }
+
+    @Test
     public void backWithAnUnconfirmedLanguageAsksWhetherToKeepIt() {
         openSettings();
         chooseLanguage(0);
