@@ -94,14 +94,15 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
             // subscribers whether to delete or use the pattern.
             if (v.getId() == R.id.chk_recycler_view_list_item_selected) {
 
-                pos = getAdapterPosition();
-                // -1 while the adapter is mid-update; no event is posted then.
-                if (pos != -1) {
+                // -1 while the adapter is mid-update; no event is posted then, and pos keeps the
+                // row tapped before.
+                if (getAdapterPosition() != -1) {
+                    pos = getAdapterPosition();
                     EventBus.getDefault().post(new SignatureEvent(pos, mSignatureModels.get(getAdapterPosition()).getSignaturePattern(), true));
                 }
             }else {
-                pos = getAdapterPosition();
-                if (pos != -1) {
+                if (getAdapterPosition() != -1) {
+                    pos = getAdapterPosition();
                     EventBus.getDefault().post(new SignatureEvent(pos, mSignatureModels.get(getAdapterPosition()).getSignaturePattern(), false));
                 }
             }

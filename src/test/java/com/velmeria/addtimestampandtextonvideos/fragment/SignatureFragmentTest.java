@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.I;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.Q;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
@@ -178,5 +179,18 @@ public class SignatureFragmentTest {
         tap(R.id.toolbar_select);
         assertEquals("Video Stamp", F.H());
         assertEquals("Video Stamp", text(R.id.textview_format_value));
+    }
+
+    @Test
+    public void aTapWhileTheListIsLaidOutAnewLeavesTheChosenSignature() {
+        openSignature(true);
+        tap(R.id.rel_lay_format);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_single_item);
+        // the rows change and a layout pass is pending as a row is tapped
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).performClick();
+        idle();
+        tap(R.id.toolbar_select);
+        assertEquals(0, I.P());
     }
 }
