@@ -635,12 +635,13 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
                     paint.setTextSize(fontSize);
                     fm = paint.getFontMetrics();
                     // For a two-line signature, the first line drawn gets double the line height
-                    // as its vertical offset, so it sits one line above the second. Positions 4
-                    // and 5 swap which half is drawn first. createStampOnImage only draws cases
-                    // 0–3, so values 4 and 5 produce no text.
+                    // as its vertical offset, so it sits one line farther from the corner's edge
+                    // than the second: the second line at a top corner, the first at a bottom
+                    // one (2 and 3). Each line is placed by its own width.
                     if (TEXT_signature.contains("\n")) {
-                        TEXT_signature_split = TEXT_signature.split("\n");
-                        textcharwidth = paint.measureText(TEXT_signature_split[0]);
+                        TEXT_signature_split = TEXT_signature.split("\n", -1);
+                        boolean bottom = Q.P() == 2 || Q.P() == 3;
+                        textcharwidth = paint.measureText(TEXT_signature_split[bottom ? 0 : 1]);
                         textlineheight = fm.bottom - fm.top + fm.leading;
                         lineheight = Math.round(textlineheight);
                         linewidth = Math.round(textcharwidth);
@@ -653,12 +654,12 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
                         y2 = height - lineheight;
                         bounds = new Rect(x1, y1, x2, y2);
 
-                        if (Q.P() == 4 || Q.P() == 5) {
+                        if (bottom) {
                             canvasMain = createStampOnImage(canvasMain, TEXT_signature_split[0], paint, lineheight * 2, linewidth, x2, y2, bounds, Q.P(), horizonatalSpace, verticalSpace);
                         } else {
                             canvasMain = createStampOnImage(canvasMain, TEXT_signature_split[1], paint, lineheight * 2, linewidth, x2, y2, bounds, Q.P(), horizonatalSpace, verticalSpace);
                         }
-                        textcharwidth = paint.measureText(TEXT_signature_split[1]);
+                        textcharwidth = paint.measureText(TEXT_signature_split[bottom ? 1 : 0]);
                         lineheight = Math.round(fm.bottom - fm.top + fm.leading);
                         linewidth = Math.round(textcharwidth);
                         x1 = width - linewidth;
@@ -667,7 +668,7 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
                         y2 = height;
                         bounds = new Rect(x1, y1, x2, y2);
 
-                        if (Q.P() == 4 || Q.P() == 5) {
+                        if (bottom) {
                             canvasMain = createStampOnImage(canvasMain, TEXT_signature_split[1], paint, lineheight, linewidth, x2, y2, bounds, Q.P(), horizonatalSpace, verticalSpace);
                         } else {
                             canvasMain = createStampOnImage(canvasMain, TEXT_signature_split[0], paint, lineheight, linewidth, x2, y2, bounds, Q.P(), horizonatalSpace, verticalSpace);

@@ -24,6 +24,7 @@ import com.velmeria.addtimestampandtextonvideos.broadcast.VideoCaptureBroadCastR
 import com.velmeria.addtimestampandtextonvideos.nativehandle.D;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.F;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.L;
+import com.velmeria.addtimestampandtextonvideos.nativehandle.Q;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.S;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.V;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.Y;
@@ -122,6 +123,30 @@ public class VideoStampingTest {
         assertTrue("location, bottom left", brightest(frame, 0, H - 20, 80, H) > 128);
         assertTrue("signature, top left", brightest(frame, 0, 0, 60, 20) > 128);
         assertTrue("top right is untouched", brightest(frame, W / 2, 0, W, H / 2) < 40);
+    }
+
+    @Test
+    public void aTwoLineSignatureKeepsItsLinesInOrderEachPlacedByItsOwnWidth() throws Exception {
+        S.T(true);
+        D.T(false);
+        F.V("I\nHoliday Holiday");
+        // top right, then bottom right: the short first line over the long second one, each
+        // ending at the right edge; {corner, first line's band from, to, second line's band to}
+        for (int[] b : new int[][]{{1, 0, 20, 40}, {2, 190, 212, H}}) {
+            Q.S(b[0]);
+            byte[] frame = stamp();
+            assertTrue("first line at the edge", brightest(frame, W - 10, b[1], W, b[2]) > 128);
+            assertTrue("and only it", brightest(frame, 0, b[1], W - 20, b[2]) < 40);
+            assertTrue("second line up to the edge", brightest(frame, W - 40, b[2], W - 10, b[3]) > 128);
+            ShadowToast.reset();
+            for (File old : stampDir.listFiles((dir, name) -> name.endsWith(".mp4"))) {
+                old.delete();
+            }
+        }
+        // a line break at the end leaves one line
+        F.V("Holiday\n");
+        Q.S(3);
+        assertTrue("bottom left", brightest(stamp(), 0, H - 40, 80, H) > 128);
     }
 
     @Test
