@@ -20,9 +20,8 @@ public class LocationModel {
         mCity = city;
         mState = state;
         mCountry = country;
-        // The parts are joined with no separators, and the address argument is ignored. For
-        // example, "A", "B", "C", "D" gives "ABCD".
-        mAddress = area + city + state + country;
+        // The parts are kept beside the full address the caller gives.
+        mAddress = address;
     }
 
     public void setAddress(String address){
