@@ -67,9 +67,8 @@ public class VerticalTextView extends AppCompatTextView {
         String text = getText().toString();
         String[] lines = text.split("\n");
 
-        // With two or more lines, text_bounds is not updated here and keeps its value from the
-        // last single-line measure, or stays empty. measureWidth and measureHeight read that stale
-        // value.
+        // With two or more lines, text_bounds, which measureWidth and measureHeight read, takes
+        // the wider line's bounds two lines high, as onDraw sizes both lines from the wider one.
         if(lines.length>1) {
             // The literal is slash-n, not a newline; its width is what setHorizontalOffset adds as
             // extra indent.
@@ -77,6 +76,8 @@ public class VerticalTextView extends AppCompatTextView {
             getPaint().getTextBounds(lines[0], 0, lines[0].length(), textbound1);
             getPaint().getTextBounds(lines[1], 0, lines[1].length(), textbound2);
             getPaint().getTextBounds(linesplit, 0, linesplit.length(), textbound3);
+            text_bounds.set(textbound1.width() > textbound2.width() ? textbound1 : textbound2);
+            text_bounds.bottom += text_bounds.height();
         }
         else
         {
