@@ -46,11 +46,11 @@ public class VelmeRiaApplication extends MultiDexApplication {
     }
 
     /**
-     * sAnalytics is only set below API 26, so on API 26 and above this call throws
-     * NullPointerException when no tracker exists yet.
+     * sAnalytics is only set below API 26, so on API 26 and above this returns null: no tracker,
+     * as the callers keep there.
      */
     public synchronized Tracker getDefaultTracker() {
-        if (sTracker == null) {
+        if (sTracker == null && sAnalytics != null) {
             sTracker = sAnalytics.newTracker(R.xml.global_tracker);
         }
         return sTracker;
