@@ -12,6 +12,9 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.velmeria.addtimestampandtextonvideos.R;
 
 /**
@@ -24,6 +27,8 @@ public class ShowNotification extends ContextWrapper {
     private NotificationChannel notificationChannel;
     private static NotificationManager mNotifyManager;
     private static NotificationCompat.Builder mBuilder;
+    /** Posts the updates one after another, in the order they were asked for. */
+    private static final ExecutorService NOTIFIER = Executors.newSingleThreadExecutor();
     private TextView textViewProgress;
     private ProgressBar mProgressBar;
     private String TAG = "ShowNotification";
@@ -51,29 +56,29 @@ public class ShowNotification extends ContextWrapper {
             mNotifyManager.createNotificationChannel(notificationChannel);
         }
 
-        // The builder and manager are static, so all instances share a single notification with id
-        // 1.
+        // Each update builds its own builder; all instances share a single notification with id 1.
         mBuilder = getNotification1("Adding Stamp on video", "Stamp progress");
-        new Thread(
+        final NotificationCompat.Builder builder = mBuilder;
+        NOTIFIER.execute(
                 new Runnable() {
                     @Override
                     public void run() {
                         // Below 100 the bar is indeterminate and the text carries the number, for
-                        // example "Stamp progress : 42%". At 100 or above only the text changes,
-                        // and the bar set by earlier calls stays in place.
+                        // example "Stamp progress : 42%". At 100 or above only the text is set,
+                        // so the notification shows no bar.
                         if (percentage < 100) {
-                            mBuilder.setProgress(0, 0, true);
-                            mBuilder.setContentText("Stamp progress : " + percentage + "%");
+                            builder.setProgress(0, 0, true);
+                            builder.setContentText("Stamp progress : " + percentage + "%");
                         } else {
-                            mBuilder.setContentText("completed successfully.");
+                            builder.setContentText("completed successfully.");
                         }
 
-                        // Posted on a new thread for each call, so updates that arrive close
-                        // together may show out of order.
-                        mNotifyManager.notify(1, mBuilder.build());
+                        // Posted in turn on the one notifier thread, so the last update asked
+                        // for is the one that stays.
+                        mNotifyManager.notify(1, builder.build());
                     }
                 }
-        ).start();
+        );
     }
 
     /**
