@@ -66,7 +66,7 @@ public class JobSchedulerService extends JobService {
     public boolean onStartJob(JobParameters jobParameters) {
         mContext = JobSchedulerService.this;
         // Both are null when the job starts for a reason other than a content change, and then the
-        // job is not rescheduled.
+        // job is finished at once and not rescheduled.
         if ((jobParameters.getTriggeredContentAuthorities() != null) &&
                 (jobParameters.getTriggeredContentUris() != null)) {
             ArrayList<Uri> mUrls = new ArrayList<>();
@@ -92,6 +92,8 @@ public class JobSchedulerService extends JobService {
             // to keep watching for new videos.
             this.jobFinished(jobParameters, true);
             scheduleJob(this);
+        } else {
+            this.jobFinished(jobParameters, false);
         }
         return true;
     }
