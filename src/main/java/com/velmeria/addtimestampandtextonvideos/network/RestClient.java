@@ -47,7 +47,7 @@ public class RestClient {
                 .build();
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new Ok3Client(okHttpClient))
                     .setEndpoint("http://csv.videoapp.example/VideoApp/api/")
                 .build();

@@ -2,6 +2,7 @@ package com.velmeria.addtimestampandtextonvideos.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import server.ApiServer;
 
 /**
@@ -150,6 +152,10 @@ public class ServerJobsTest {
         // the server's "Success" makes the screen keep the new name
         await("the saved name", () -> "Ann Lee".equals(P.G()));
         assertArrayEquals(new String[]{"Ann Lee", "ann@example.com"}, server.profile("ann@example.com"));
+        // the name and e-mail sent stay out of the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("example.com"));
+        }
     }
 
     @Test
