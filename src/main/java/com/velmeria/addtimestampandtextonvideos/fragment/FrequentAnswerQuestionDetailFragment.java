@@ -160,14 +160,16 @@ public class FrequentAnswerQuestionDetailFragment extends Fragment implements Vi
         RestClient.service().sendFAQFeedback(feedback, faq_id, new Callback<SingleMessageData>() {
             @Override
             public void success(SingleMessageData singleMessageData, Response response) {
-                mCommonFunction.showSnackBar(view, singleMessageData.getMessage());
+                // A screen left before the answer has no context and no parent for a snackbar.
+                if (isAdded())
+                    mCommonFunction.showSnackBar(view, singleMessageData.getMessage());
                 mLinearLayoutProgress.setVisibility(View.GONE);
             }
 
             @Override
             public void failure(RetrofitError error) {
-                // getContext() is null if the fragment was detached before the response arrived.
-                mCommonFunction.showSnackBar(view, getContext().getResources().getString(R.string.server_message));
+                if (isAdded())
+                    mCommonFunction.showSnackBar(view, getContext().getResources().getString(R.string.server_message));
                 mLinearLayoutProgress.setVisibility(View.GONE);
             }
         });

@@ -206,9 +206,11 @@ public class FrequentAnswerQuestionFragment extends Fragment implements View.OnC
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure the list is cleared but the adapter is left as it was, so rows
-                // already shown stay on screen while taps index the empty list.
+                // On failure the list is cleared and the adapter given the empty list, so no row
+                // stays on screen for a tap to index.
                 faqDatas = new ArrayList<>();
+                mSingleListItemFAQAdapter = new SingleListItemFAQAdapter(getActivity(), faqDatas);
+                mRecyclerView.setAdapter(mSingleListItemFAQAdapter);
                 mProgressBar.setVisibility(View.GONE);
             }
         });

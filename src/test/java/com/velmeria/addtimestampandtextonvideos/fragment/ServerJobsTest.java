@@ -137,6 +137,34 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void faqScreensTakeAFailedAnswer() throws Exception {
+        VelmeRiaActivity activity = home();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_container, new FrequentAnswerQuestionFragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recycler_view_single_item);
+        await("the FAQ rows", () -> list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the server is gone; the answer is left before its failure arrives
+        System.setProperty("http.proxyPort", "1");
+        View progress = activity.findViewById(R.id.linearlayout_progress);
+        activity.findViewById(R.id.button_yes).performClick();
+        activity.findViewById(R.id.toolbar_back).performClick();
+        await("the failed feedback", () -> progress.getVisibility() == View.GONE);
+
+        // back on the list, a failed refresh leaves no row to tap
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        started.get(0).pause().resume();
+        RecyclerView again = activity.findViewById(R.id.recycler_view_single_item);
+        await("the FAQ rows", () -> again.getChildCount() > 1);
+        System.setProperty("http.proxyPort", "1");
+        started.get(0).pause().resume();
+        await("the failed refresh", () -> again.getChildCount() == 0);
+    }
+
+    @Test
     public void profileSaveReachesTheServerAndKeepsTheName() throws Exception {
         VelmeRiaActivity activity = home();
         activity.getSupportFragmentManager().beginTransaction()
