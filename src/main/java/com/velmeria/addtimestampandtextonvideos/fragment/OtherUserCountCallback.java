@@ -30,9 +30,10 @@ class OtherUserCountCallback implements Callback<OtherUserCountTRData> {
 
     @Override
     public void failure(RetrofitError error) {
-        // On failure the loading flag is not cleared; only the data is reset to null before the
-        // refresh.
+        // On failure the data is reset to null and the loading flag cleared too before the
+        // refresh: the request is over either way.
         homeFragment.mOtherUserCountTRData = null;
+        A.B(false);
         homeFragment.setWebServiceData();
     }
 }
