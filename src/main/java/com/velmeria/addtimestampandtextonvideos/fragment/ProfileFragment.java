@@ -215,17 +215,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 public void success(SingleMessageData profileData, Response response) {
 
                     try {
-                        // The first check compares against "Success" and the second against
-                        // "success", and equals is case-sensitive. A given status runs at most one
-                        // of the two branches.
+                        // Both checks ignore case, so a success status in either spelling
+                        // runs both branches.
                         String sendPush = "Success";
-                        if (profileData.getStatus().equals(sendPush)) {
-                            // The native name is only updated when the status is exactly
-                            // "Success", so a failed save leaves the earlier name in place.
+                        if (profileData.getStatus().equalsIgnoreCase(sendPush)) {
+                            // The native name is only updated on a success status, so a failed
+                            // save leaves the earlier name in place.
                             P.N(username);
                         }
                         hideSoftKeyboard(mEditTextUsername);
-                        if (profileData.getStatus().equals("success")) {
+                        if (profileData.getStatus().equalsIgnoreCase("success")) {
                             mCommonFunction.showSnackBar(mTextViewToolbarTitle, profileData.getMessage());
                         }
                     } catch (IllegalArgumentException e) {

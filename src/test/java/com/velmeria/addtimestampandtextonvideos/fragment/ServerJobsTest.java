@@ -177,8 +177,10 @@ public class ServerJobsTest {
         tap(activity, R.id.toolbar_select);
         ((EditText) activity.findViewById(R.id.edit_username)).setText("Ann Lee");
         tap(activity, R.id.button_save);
-        // the server's "Success" makes the screen keep the new name
+        // the server's "Success" makes the screen keep the new name and show the server's message
         await("the saved name", () -> "Ann Lee".equals(P.G()));
+        await("the message", () -> activity.findViewById(R.id.snackbar_text) != null);
+        assertEquals("Your profile is saved.", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
         assertArrayEquals(new String[]{"Ann Lee", "ann@example.com"}, server.profile("ann@example.com"));
         // the name and e-mail sent stay out of the device log
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
