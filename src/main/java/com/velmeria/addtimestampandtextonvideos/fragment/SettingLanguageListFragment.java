@@ -217,8 +217,10 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
             if (singleItemListModels != null && singleItemListModels.size() > 0) {
                 mSingleListItemLanguageAdapter = new SingleListItemLanguageAdapter(getActivity(), singleItemListModels);
             }  else {
-                // The reset to 0 matches setLocale, where position 0 means "en".
+                // The reset to 0 matches setLocale, where position 0 means "en". The list from
+                // the arguments may be null, so the English entry goes into a list of its own.
                 S.I(0);
+                singleItemListModels = new ArrayList<SingleItemListModel>();
                 singleItemListModels.add(new SingleItemListModel("English",true));
                 mSingleListItemLanguageAdapter = new SingleListItemLanguageAdapter(getActivity(), singleItemListModels);
             }
