@@ -196,9 +196,10 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
         // host.
         onBackPressedListener = null;
         ((VelmeRiaActivity) getActivity()).setOnBackPressedListener(null);
-        // Clears the list, and with it any entries added by the English fallback. This stops a
-        // later attach from appending a second English entry when the fallback runs again.
-        singleItemListModels.clear();
+        // Drops the list, and with it any entries added by the English fallback, leaving the
+        // caller's list in the arguments whole for a later attach. This stops a later attach from
+        // appending a second English entry when the fallback runs again.
+        singleItemListModels = new ArrayList<SingleItemListModel>();
         super.onDetach();
     }
 
