@@ -234,9 +234,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // getActivity() is null if the fragment has detached before the callback
-                    // arrives. That would throw here, and there is no catch around it.
-                    mCommonFunction.showSnackBar(mTextViewToolbarTitle, getActivity().getResources().getString(R.string.server_message));
+                    // A screen left before the callback arrives has no activity and no parent
+                    // for a snackbar, so the message is shown only while it is added.
+                    if (isAdded())
+                        mCommonFunction.showSnackBar(mTextViewToolbarTitle, getActivity().getResources().getString(R.string.server_message));
                 }
             });
         } catch (Exception e) {

@@ -186,6 +186,18 @@ public class ServerJobsTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg, item.msg.contains("example.com"));
         }
+
+        // the server is gone; the screen is left before the save's failure arrives
+        System.setProperty("http.proxyPort", "1");
+        tap(activity, R.id.toolbar_select);
+        activity.findViewById(R.id.button_save).performClick();
+        activity.onBackPressed();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragment);
     }
 
     @Test
