@@ -95,8 +95,9 @@ public class HelpSupportFragment extends Fragment implements View.OnClickListene
             // inside a host that has drawer_layout, toolbar and nav_view.
             mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
             Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-            // A new toggle is created and added as a listener on every resume; earlier ones are
-            // never removed, so listeners pile up on the drawer.
+            // A new toggle is created and added as a listener on every resume, in place of the one
+            // the last resume added.
+            mDrawerLayout.removeDrawerListener(mToggle);
             mToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout, toolbar,
                     R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             mDrawerLayout.addDrawerListener(mToggle);

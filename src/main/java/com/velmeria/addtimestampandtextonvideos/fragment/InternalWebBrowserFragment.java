@@ -136,7 +136,9 @@ public class InternalWebBrowserFragment extends Fragment implements View.OnClick
         mToolbarImageViewNav.setOnClickListener(this);
         mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        // As in the help screen, a fresh toggle is added as a drawer listener on each resume.
+        // As in the help screen, a fresh toggle is added as a drawer listener on each resume, in
+        // place of the one the last resume added.
+        mDrawerLayout.removeDrawerListener(mToggle);
         mToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(mToggle);

@@ -182,8 +182,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 }
                 mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
                 Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-                // A new toggle is built and added as a drawer listener on every resume. Listeners
-                // from earlier resumes are never removed.
+                // A new toggle is built and added as a drawer listener on every resume, in place of
+                // the one the last resume added.
+                mDrawerLayout.removeDrawerListener(mToggle);
                 mToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                 mDrawerLayout.addDrawerListener(mToggle);
                 mToggle.syncState();

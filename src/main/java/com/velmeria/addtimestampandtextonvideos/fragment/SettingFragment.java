@@ -98,6 +98,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.settings));
             mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
             Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+            mDrawerLayout.removeDrawerListener(mToggle);
             mToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             mDrawerLayout.addDrawerListener(mToggle);
             mToggle.syncState();
