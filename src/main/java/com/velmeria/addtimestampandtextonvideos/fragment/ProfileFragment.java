@@ -175,9 +175,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             if (isAdded()) {
                 mTextViewToolbarTitle.setText(getActivity().getResources().getString(R.string.nav_profile));
                 if (mTracker != null) {
-                    // The screen name sent here comes from the contact_support_fragment resource,
-                    // not a profile-specific one.
-                    mTracker.setScreenName(getContext().getResources().getString(R.string.contact_support_fragment));
+                    mTracker.setScreenName(getContext().getResources().getString(R.string.profile_fragment));
                     mTracker.send(new HitBuilders.ScreenViewBuilder().build());
                 }
                 mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
