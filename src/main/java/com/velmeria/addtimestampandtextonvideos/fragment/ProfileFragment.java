@@ -175,15 +175,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             if (isAdded()) {
                 mTextViewToolbarTitle.setText(getActivity().getResources().getString(R.string.nav_profile));
                 if (mTracker != null) {
-                    // The screen name sent here comes from the contact_support_fragment resource,
-                    // not a profile-specific one.
-                    mTracker.setScreenName(getContext().getResources().getString(R.string.contact_support_fragment));
+                    mTracker.setScreenName(getContext().getResources().getString(R.string.profile_fragment));
                     mTracker.send(new HitBuilders.ScreenViewBuilder().build());
                 }
                 mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
                 Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-                // A new toggle is built and added as a drawer listener on every resume. Listeners
-                // from earlier resumes are never removed.
+                // A new toggle is built and added as a drawer listener on every resume, in place of
+                // the one the last resume added.
+                mDrawerLayout.removeDrawerListener(mToggle);
                 mToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                 mDrawerLayout.addDrawerListener(mToggle);
                 mToggle.syncState();
@@ -215,17 +214,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 public void success(SingleMessageData profileData, Response response) {
 
                     try {
-                        // The first check compares against "Success" and the second against
-                        // "success", and equals is case-sensitive. A given status runs at most one
-                        // of the two branches.
+                        // Both checks ignore case, so a success status in either spelling
+                        // runs both branches.
                         String sendPush = "Success";
-                        if (profileData.getStatus().equals(sendPush)) {
-                            // The native name is only updated when the status is exactly
-                            // "Success", so a failed save leaves the earlier name in place.
+                        if (profileData.getStatus().equalsIgnoreCase(sendPush)) {
+                            // The native name is only updated on a success status, so a failed
+                            // save leaves the earlier name in place.
                             P.N(username);
                         }
                         hideSoftKeyboard(mEditTextUsername);
-                        if (profileData.getStatus().equals("success")) {
+                        if (profileData.getStatus().equalsIgnoreCase("success")) {
                             mCommonFunction.showSnackBar(mTextViewToolbarTitle, profileData.getMessage());
                         }
                     } catch (IllegalArgumentException e) {
@@ -235,9 +233,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // getActivity() is null if the fragment has detached before the callback
-                    // arrives. That would throw here, and there is no catch around it.
-                    mCommonFunction.showSnackBar(mTextViewToolbarTitle, getActivity().getResources().getString(R.string.server_message));
+                    // A screen left before the callback arrives has no activity and no parent
+                    // for a snackbar, so the message is shown only while it is added.
+                    if (isAdded())
+                        mCommonFunction.showSnackBar(mTextViewToolbarTitle, getActivity().getResources().getString(R.string.server_message));
                 }
             });
         } catch (Exception e) {

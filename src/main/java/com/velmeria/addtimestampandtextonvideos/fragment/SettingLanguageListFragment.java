@@ -196,9 +196,10 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
         // host.
         onBackPressedListener = null;
         ((VelmeRiaActivity) getActivity()).setOnBackPressedListener(null);
-        // Clears the list, and with it any entries added by the English fallback. This stops a
-        // later attach from appending a second English entry when the fallback runs again.
-        singleItemListModels.clear();
+        // Drops the list, and with it any entries added by the English fallback, leaving the
+        // caller's list in the arguments whole for a later attach. This stops a later attach from
+        // appending a second English entry when the fallback runs again.
+        singleItemListModels = new ArrayList<SingleItemListModel>();
         super.onDetach();
     }
 
@@ -217,8 +218,10 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
             if (singleItemListModels != null && singleItemListModels.size() > 0) {
                 mSingleListItemLanguageAdapter = new SingleListItemLanguageAdapter(getActivity(), singleItemListModels);
             }  else {
-                // The reset to 0 matches setLocale, where position 0 means "en".
+                // The reset to 0 matches setLocale, where position 0 means "en". The list from
+                // the arguments may be null, so the English entry goes into a list of its own.
                 S.I(0);
+                singleItemListModels = new ArrayList<SingleItemListModel>();
                 singleItemListModels.add(new SingleItemListModel("English",true));
                 mSingleListItemLanguageAdapter = new SingleListItemLanguageAdapter(getActivity(), singleItemListModels);
             }

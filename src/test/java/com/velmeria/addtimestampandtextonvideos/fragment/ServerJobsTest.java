@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import server.ApiServer;
 
 /**
@@ -149,6 +150,34 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void faqScreensTakeAFailedAnswer() throws Exception {
+        VelmeRiaActivity activity = home();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_container, new FrequentAnswerQuestionFragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recycler_view_single_item);
+        await("the FAQ rows", () -> list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the server is gone; the answer is left before its failure arrives
+        System.setProperty("http.proxyPort", "1");
+        View progress = activity.findViewById(R.id.linearlayout_progress);
+        activity.findViewById(R.id.button_yes).performClick();
+        activity.findViewById(R.id.toolbar_back).performClick();
+        await("the failed feedback", () -> progress.getVisibility() == View.GONE);
+
+        // back on the list, a failed refresh leaves no row to tap
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        started.get(0).pause().resume();
+        RecyclerView again = activity.findViewById(R.id.recycler_view_single_item);
+        await("the FAQ rows", () -> again.getChildCount() > 1);
+        System.setProperty("http.proxyPort", "1");
+        started.get(0).pause().resume();
+        await("the failed refresh", () -> again.getChildCount() == 0);
+    }
+
+    @Test
     public void profileSaveReachesTheServerAndKeepsTheName() throws Exception {
         VelmeRiaActivity activity = home();
         activity.getSupportFragmentManager().beginTransaction()
@@ -161,9 +190,27 @@ public class ServerJobsTest {
         tap(activity, R.id.toolbar_select);
         ((EditText) activity.findViewById(R.id.edit_username)).setText("Ann Lee");
         tap(activity, R.id.button_save);
-        // the server's "Success" makes the screen keep the new name
+        // the server's "Success" makes the screen keep the new name and show the server's message
         await("the saved name", () -> "Ann Lee".equals(P.G()));
+        await("the message", () -> activity.findViewById(R.id.snackbar_text) != null);
+        assertEquals("Your profile is saved.", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
         assertArrayEquals(new String[]{"Ann Lee", "ann@example.com"}, server.profile("ann@example.com"));
+        // the name and e-mail sent stay out of the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("example.com"));
+        }
+
+        // the server is gone; the screen is left before the save's failure arrives
+        System.setProperty("http.proxyPort", "1");
+        tap(activity, R.id.toolbar_select);
+        activity.findViewById(R.id.button_save).performClick();
+        activity.onBackPressed();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragment);
     }
 
     @Test
