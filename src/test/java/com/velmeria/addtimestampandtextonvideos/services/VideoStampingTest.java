@@ -88,6 +88,7 @@ public class VideoStampingTest {
 
     private Application app;
     private File stampDir;
+    private int videos;
 
     @Before
     public void recordVideo() throws Exception {
@@ -144,10 +145,7 @@ public class VideoStampingTest {
             assertTrue("first line at the edge", brightest(frame, W - 10, b[1], W, b[2]) > 128);
             assertTrue("and only it", brightest(frame, 0, b[1], W - 20, b[2]) < 40);
             assertTrue("second line up to the edge", brightest(frame, W - 40, b[2], W - 10, b[3]) > 128);
-            ShadowToast.reset();
-            for (File old : stampDir.listFiles((dir, name) -> name.endsWith(".mp4"))) {
-                old.delete();
-            }
+            nextVideo();
         }
         // a line break at the end leaves one line
         F.V("Holiday\n");
@@ -179,15 +177,7 @@ public class VideoStampingTest {
             assertTrue(brightest(frame, 0, 0, W, H - 48) < 40);
             assertEquals("date/time, bottom right", dateTime, brightest(frame, W - 100, H - 20, W, H) > 128);
             D.T(true);
-            ShadowToast.reset();
-            for (File old : stampDir.listFiles((dir, name) -> name.endsWith(".mp4"))) {
-                old.delete();
-            }
-            // the next camera video: this one is stamped already
-            String next = videoPath.replace("000000.mp4", "000001.mp4");
-            Files.copy(Paths.get(videoPath), Paths.get(next));
-            videoPath = next;
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(videoPath)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            nextVideo();
         }
     }
 
@@ -226,6 +216,18 @@ public class VideoStampingTest {
         byte[] frame = ffmpeg("-ss", "1.5", "-i", out[0].getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-");
         assertEquals(W * H, frame.length);
         return frame;
+    }
+
+    /** The next camera video, as the one before is stamped already; the stamped copies are cleared. */
+    private void nextVideo() throws Exception {
+        ShadowToast.reset();
+        for (File old : stampDir.listFiles((dir, name) -> name.endsWith(".mp4"))) {
+            old.delete();
+        }
+        String next = videoPath.replaceAll("\\d\\.mp4$", ++videos + ".mp4");
+        Files.copy(Paths.get(videoPath), Paths.get(next));
+        videoPath = next;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(videoPath)), new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     private void announce() {
