@@ -63,8 +63,7 @@ public class LocationFormatFragmentTest {
         address.setLocality("Ahmedabad");
         address.setAdminArea("Gujarat");
         address.setCountryName("India");
-        GivenAddressGeocoder.addresses = Collections.singletonList(address);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        geocoderAnswers(address);
 
         tap(R.id.linearlayout_city);
         tap(R.id.linearlayout_country);
@@ -96,8 +95,7 @@ public class LocationFormatFragmentTest {
     public void anAddressWithoutItsAreaGivesTheCityAloneNotNull() {
         Address address = new Address(Locale.ENGLISH);
         address.setLocality("Ahmedabad");
-        GivenAddressGeocoder.addresses = Collections.singletonList(address);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        geocoderAnswers(address);
 
         tap(R.id.linearlayout_city);
         tap(R.id.linearlayout_area);
@@ -108,8 +106,7 @@ public class LocationFormatFragmentTest {
     public void anAreaTappedWithGpsOffIsLookedUpBackFromTheLocationSettingsAndSaved() {
         Address address = new Address(Locale.ENGLISH);
         address.setSubLocality("Navrangpura");
-        GivenAddressGeocoder.addresses = Collections.singletonList(address);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        geocoderAnswers(address);
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 
         tap(R.id.linearlayout_area);
@@ -145,6 +142,12 @@ public class LocationFormatFragmentTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         custom.setText("");
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** The geocoder answers with this address, and the lookup runs at once. */
+    private static void geocoderAnswers(Address address) {
+        GivenAddressGeocoder.addresses = Collections.singletonList(address);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** The Geocoder of every test (robolectric.properties): ShadowGeocoder keeps its answer per instance, out of a test's reach. */
