@@ -17,7 +17,7 @@ public class BootBroadCastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The cutoff is inclusive, so API 23 itself still takes the direct startService path.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Intent i = new Intent(context, VideoStampingService.class);
             context.startService(i);
         } else {

@@ -39,9 +39,7 @@ public class RestClient {
                                 .addHeader("Cache-Control", "public, max-age=" + 0)
                                 .build();
 
-                        Response response = chain.proceed(request);
-
-                        return response;
+                        return chain.proceed(request);
                     }
                 })
                 .build();

@@ -60,7 +60,7 @@ public class OneSignalNotificationOpenedHandler implements OneSignal.Notificatio
 
             // The click event is sent to the analytics tracker only below API 26; on newer devices
             // no click is recorded here.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 // Get tracker.
                 Tracker t = ((VelmeRiaApplication) mContext.getApplicationContext()).getDefaultTracker();
                 // Send a click event.

@@ -75,7 +75,7 @@ public class ShowNotification extends ContextWrapper {
 
                         // Posted in turn on the one notifier thread, so the last update asked
                         // for is the one that stays.
-                        mNotifyManager.notify(1, builder.build());
+                        mNotifyManager.notify(id, builder.build());
                     }
                 }
         );
@@ -89,10 +89,10 @@ public class ShowNotification extends ContextWrapper {
     public void notificationDismiss() {
         try {
             if (mNotifyManager != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mNotifyManager.deleteNotificationChannel(CHANNEL_ONE_ID);
                 } else {
-                    mNotifyManager.cancel(1);
+                    mNotifyManager.cancel(id);
                 }
             }
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class ShowNotification extends ContextWrapper {
      * versions ignore channels.
      */
     public NotificationCompat.Builder getNotification1(String title, String body) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             return new NotificationCompat.Builder(getApplicationContext()).setChannelId(CHANNEL_ONE_ID).setContentTitle(title).setContentText(body).setSmallIcon(R.mipmap.ic_logo).setAutoCancel(false);
 

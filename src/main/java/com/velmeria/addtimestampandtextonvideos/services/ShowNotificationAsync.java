@@ -322,14 +322,14 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
             folderPath = dir.getAbsolutePath();
             Log.e(TAG, "createImages: " + folderPath);
 
-            File file2 = new File(dir, "Overlay.png");
-            filePath = file2.getAbsolutePath();
+            File overlayFile = new File(dir, "Overlay.png");
+            filePath = overlayFile.getAbsolutePath();
             // Any overlay left from an earlier run is removed, so stale text is never merged into
             // this video.
-            if (file2.exists()) {
-                new File(file2.getAbsolutePath()).delete();
+            if (overlayFile.exists()) {
+                overlayFile.delete();
             }
-            file2.createNewFile();
+            overlayFile.createNewFile();
 
 
             createNewBitmapImage(filePath, width, height, c, duration);
@@ -387,8 +387,7 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
     private int getPercentage(String videotime, String totalDuration) {
         final long cur = calculate(videotime);
         final long totaldur = Long.parseLong(totalDuration);
-        final int result = Math.round(cur * 100 / totaldur);
-        return result;
+        return Math.round(cur * 100 / totaldur);
     }
 
 
@@ -567,11 +566,11 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
         return result;
     }
 
-    private void createNewBitmapImage(String videoPath, int width, int height, Calendar c, int duration) {
+    private void createNewBitmapImage(String overlayPath, int width, int height, Calendar c, int duration) {
         try {
-            if (videoPath != null) {
+            if (overlayPath != null) {
                 location_value = F.G();
-                handleLoadedBitmap(videoPath, width, height, c, duration);
+                handleLoadedBitmap(overlayPath, width, height, c, duration);
             } else {
                 isAddedStamp = false;
             }
@@ -615,11 +614,10 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
                     Paint.FontMetrics fm;
                     Rect bounds;
                     tf = mCommonFunction.setTypefaceFontStyle(mContext, fontname_signature.get(X.S()));
-                    int w = width;
                     SIGNATURE_SIZE = U.S();
                     // Font size scales with the video width, then is multiplied by screen density,
                     // so the text stays proportionate to the frame.
-                    SIGNATURE_DIP = mCommonFunction.calculateit(w, SIGNATURE_SIZE);
+                    SIGNATURE_DIP = mCommonFunction.calculateit(width, SIGNATURE_SIZE);
                     fontSize = SIGNATURE_DIP * scale;//convert value to dp base value
                     color = V.A();
                     horizonatalSpace = S.H();
@@ -702,8 +700,7 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
                     if (mCommonFunction.validateString(location_value)) {
                         tf = mCommonFunction.setTypefaceFontStyle(mContext, fontname_datetime.get(F.F()));
                         LOCATION_SIZE = L.S();
-                        int w = width;
-                        LOCATION_DIP = mCommonFunction.calculateit(w, LOCATION_SIZE);
+                        LOCATION_DIP = mCommonFunction.calculateit(width, LOCATION_SIZE);
                         fontSize = LOCATION_DIP * scale;//convert value to dp base value
                         color = G.A();
                         paint = new Paint();
@@ -886,12 +883,12 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
 
             } else if (T.L() || T.S() || T.W()) {
                 if (mTracker != null) {
-                    HitBuilders.EventBuilder linkClick = new HitBuilders.EventBuilder()
+                    HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder()
                             .setCategory("Android")
                             .setAction("Image Captured")
                             .setLabel("Auto Vidoe Live");
 
-                    mTracker.send(linkClick.build());
+                    mTracker.send(eventBuilder.build());
                 }
                 mergeVideo(videoPath);
             }
@@ -933,23 +930,23 @@ public class ShowNotificationAsync extends AsyncTask<Intent, Integer, Void> {
      * bottom-left. Any other value draws nothing. Bottom placements lift the baseline by a third
      * of the line height so descenders stay inside the frame.
      */
-    private Canvas createStampOnImage(Canvas canvasMain, String TEXT_dateTime, Paint paint, int lineheight, int linewidth, int x2, int y2, Rect bounds, int textAlignment, int horizonatalSpace, int verticalSpace) {
+    private Canvas createStampOnImage(Canvas canvasMain, String textStamp, Paint paint, int lineheight, int linewidth, int x2, int y2, Rect bounds, int textAlignment, int horizonatalSpace, int verticalSpace) {
         switch (textAlignment) {
             //Top left
             case 0:
-                canvasMain.drawText(TEXT_dateTime, (horizonatalSpace), lineheight + verticalSpace, paint);
+                canvasMain.drawText(textStamp, (horizonatalSpace), lineheight + verticalSpace, paint);
                 break;
             //Top Right
             case 1:
-                canvasMain.drawText(TEXT_dateTime, (bounds.left) - horizonatalSpace, lineheight + verticalSpace, paint);
+                canvasMain.drawText(textStamp, (bounds.left) - horizonatalSpace, lineheight + verticalSpace, paint);
                 break;
             //Bottom Right
             case 2:
-                canvasMain.drawText(TEXT_dateTime, (bounds.left) - horizonatalSpace, bounds.bottom - verticalSpace - (lineheight / 3), paint);
+                canvasMain.drawText(textStamp, (bounds.left) - horizonatalSpace, bounds.bottom - verticalSpace - (lineheight / 3), paint);
                 break;
             //Bottom Left
             case 3:
-                canvasMain.drawText(TEXT_dateTime, (horizonatalSpace), bounds.bottom - verticalSpace - (lineheight / 3), paint);
+                canvasMain.drawText(textStamp, (horizonatalSpace), bounds.bottom - verticalSpace - (lineheight / 3), paint);
                 break;
 
         }

@@ -45,7 +45,6 @@ public class FileOperation {
      * null on IOException.
      */
     public static String readRawResource(Context context, int res_id) {
-        String textput = null;
         InputStream inputStream = null;
         InputStreamReader isr = null;
         BufferedReader reader = null;
@@ -63,12 +62,11 @@ public class FileOperation {
                     reader.close();
                     isr.close();
                     inputStream.close();
-                    String textput2 = total.toString();
-                    return textput2;
+                    return total.toString();
                 }
             }
         } catch (IOException e) {
-            return textput;
+            return null;
         }
     }
 
@@ -77,7 +75,6 @@ public class FileOperation {
      * cannot be read.
      */
     public static String readFileText(String filePath) {
-        String textput = null;
         InputStream inputStream = null;
         InputStreamReader isr = null;
         BufferedReader reader = null;
@@ -94,14 +91,13 @@ public class FileOperation {
                     reader.close();
                     isr.close();
                     inputStream.close();
-                    String textput2 = total.toString();
-                    return textput2;
+                    return total.toString();
                 }
             }
         } catch (FileNotFoundException e) {
-            return textput;
+            return null;
         } catch (IOException e2) {
-            return textput;
+            return null;
         }
     }
 
@@ -143,8 +139,8 @@ public class FileOperation {
         FilenameFilter filter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                String filename2 = filename.toLowerCase();
-                return filename2.endsWith(".jpg") || filename2.endsWith(".jpeg");
+                String lowerName = filename.toLowerCase();
+                return lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg");
             }
         };
         File[] fileList = directory.listFiles(filter);
@@ -163,8 +159,8 @@ public class FileOperation {
         FilenameFilter filter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                String filename2 = filename.toLowerCase();
-                return filename2.endsWith(".jpg") || filename2.endsWith(".jpeg");
+                String lowerName = filename.toLowerCase();
+                return lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg");
             }
         };
         File[] fileList = directory.listFiles(filter);
@@ -182,8 +178,8 @@ public class FileOperation {
         FilenameFilter filter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                String filename2 = filename.toLowerCase();
-                return filename2.endsWith(".jpg") || filename2.endsWith(".jpeg");
+                String lowerName = filename.toLowerCase();
+                return lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg");
             }
         };
         File[] fileList = directory.listFiles(filter);
@@ -271,24 +267,24 @@ public class FileOperation {
         String[] projection = {"_data"};
         // This is a suffix match on _data. The cursor is used without a null check, and when there
         // are several matches only the first row is read.
-        Cursor cursor1 = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data like ?", new String[]{"%" + path}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data like ?", new String[]{"%" + path}, null);
         // If nothing matches, the empty string is returned rather than null.
         String fileString = "";
-        int index = cursor1.getColumnIndex(projection[0]);
-        if (cursor1.getCount() > 1) {
+        int index = cursor.getColumnIndex(projection[0]);
+        if (cursor.getCount() > 1) {
         }
-        if (cursor1.moveToFirst()) {
-            fileString = cursor1.getString(index);
+        if (cursor.moveToFirst()) {
+            fileString = cursor.getString(index);
         }
-        cursor1.close();
+        cursor.close();
         return fileString;
     }
 
     /**
-     * Despite the name, this returns the MediaStore _id of the image whose _data is path, or null
-     * if there is no match or no cursor.
+     * Returns the MediaStore _id of the image whose _data is path, or null if there is no match or
+     * no cursor.
      */
-    public static String getFileAbsolutePath(String path, Context context) {
+    public static String getImageIdByPath(String path, Context context) {
         String fileString = null;
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=?", new String[]{path}, null);
         if (cursor != null) {
@@ -379,8 +375,7 @@ public class FileOperation {
         if (cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
             cursor.close();
-            // Kind 3 is passed straight through as the thumbnail kind argument.
-            bitmap = MediaStore.Images.Thumbnails.getThumbnail(resolver, imageId, 3, null);
+            bitmap = MediaStore.Images.Thumbnails.getThumbnail(resolver, imageId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
         } else if (cursor != null) {
             cursor.close();
         }
@@ -432,11 +427,11 @@ public class FileOperation {
      * returns null.
      */
     private static String getStorageVolumePath(String volumeId, Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return null;
         }
         try {
-            StorageManager sm = (StorageManager) context.getSystemService("storage");
+            StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             Class<?> storageVolumeClazz = Class.forName("android.os.storage.StorageVolume");
             Method getVolumeList = sm.getClass().getMethod("getVolumeList", new Class[0]);
             Method getUuid = storageVolumeClazz.getMethod("getUuid", new Class[0]);
@@ -463,7 +458,7 @@ public class FileOperation {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static String getVolumeIdFromUri(Uri uri) {
         String volumeId;
         String docId = DocumentsContract.getTreeDocumentId(uri);
@@ -478,7 +473,7 @@ public class FileOperation {
         return volumeId;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static String getRelativePathFromUri(Uri uri) {
         String docId = DocumentsContract.getTreeDocumentId(uri);
         String[] split = docId.split(":");
@@ -497,7 +492,7 @@ public class FileOperation {
         if (!tmpFile.delete()) {
             return false;
         }
-        String imageId = getFileAbsolutePath(mediaPath, context);
+        String imageId = getImageIdByPath(mediaPath, context);
         if (imageId != null) {
             context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=" + imageId, null);
         }
@@ -512,7 +507,7 @@ public class FileOperation {
         if (!tmpFile.delete()) {
             return false;
         }
-        String imageId = getFileAbsolutePath(mediaPath, context);
+        String imageId = getImageIdByPath(mediaPath, context);
         if (imageId != null) {
             context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=" + imageId, null);
         }
@@ -524,7 +519,7 @@ public class FileOperation {
      * scanned. tmpFile is not touched here, and the result is always true.
      */
     public static boolean deleteMediaAndRescan(Context context, File tmpFile, String oldMediaPath, String oldSdFolder, String scanFilePath) {
-        String imageId = getFileAbsolutePath(oldMediaPath, context);
+        String imageId = getImageIdByPath(oldMediaPath, context);
         if (imageId != null) {
             context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=" + imageId, null);
         }
@@ -542,7 +537,7 @@ public class FileOperation {
         if (!oldFile.renameTo(newFile)) {
             return false;
         }
-        String imageId = getFileAbsolutePath(oldPath, context);
+        String imageId = getImageIdByPath(oldPath, context);
         if (imageId != null) {
             context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=" + imageId, null);
         }

@@ -43,7 +43,6 @@ public class HelperClass {
      * files.
      */
     public static Typeface getTypeface(Context context, String type) {
-        Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + type);
-        return myTypeface;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/" + type);
     }
 }
