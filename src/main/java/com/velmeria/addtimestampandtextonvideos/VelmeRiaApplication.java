@@ -94,14 +94,14 @@ public class VelmeRiaApplication extends MultiDexApplication {
 
             // Analytics is initialized only below API 26; on newer devices getDefaultTracker has
             // no instance to build from.
-            if(Build.VERSION.SDK_INT < 26) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 sAnalytics = GoogleAnalytics.getInstance(this);
             }
 
 
             // Installs a VM policy built with no detections enabled, replacing any VM policy set
             // earlier in the process.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 final StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
             }

@@ -97,7 +97,7 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
 
             // getAdapterPosition() returns -1 while a layout is pending; such a click changes
             // nothing, so the selection stays on its row.
-            if (getAdapterPosition() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Move the single selection from the previous row to the clicked one
                 mSingleItemListModels.get(pos).setSelected(false);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));

@@ -51,7 +51,7 @@ public class SingleListItemFAQAdapter extends RecyclerView.Adapter<SingleListIte
 
     @Override
     public void onBindViewHolder(final singleListItemFAQItemHolder holder, int position) {
-        holder.mItemDate.setText(mSingleItemFaqDatas.get(position).getQuestion());
+        holder.mItemText.setText(mSingleItemFaqDatas.get(position).getQuestion());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SingleListItemFAQAdapter extends RecyclerView.Adapter<SingleListIte
 
     class singleListItemFAQItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private TextView mItemDate;
+        private TextView mItemText;
         private RelativeLayout mRelativeLayoutFaqRow;
         private Context context;
 
@@ -69,7 +69,7 @@ public class SingleListItemFAQAdapter extends RecyclerView.Adapter<SingleListIte
         singleListItemFAQItemHolder(View v, Context context) {
             super(v);
             mRelativeLayoutFaqRow = (RelativeLayout) v.findViewById(R.id.relativelayout_faq_row_item);
-            mItemDate = (TextView) v.findViewById(R.id.textview_faq_question);
+            mItemText = (TextView) v.findViewById(R.id.textview_faq_question);
             this.context = context;
             v.setOnClickListener(this);
 
@@ -81,7 +81,7 @@ public class SingleListItemFAQAdapter extends RecyclerView.Adapter<SingleListIte
             // pos is updated even when the position is -1, so getPosition() can report -1 after a
             // click during layout.
             pos = getAdapterPosition();
-            if (pos != -1) {
+            if (pos != RecyclerView.NO_POSITION) {
                 // The event carries the adapter position, which subscribers use to index the same
                 // FAQ list.
                 EventBus.getDefault().post(new FrequentQuestionAnswerEvent(getAdapterPosition()));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velmeria.addtimestampandtextonvideos.BuildConfig;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.model.SingleItemListModel;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
@@ -45,13 +46,13 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
         // pos at 0.
         switch (selectionNumber) {
 
-            case 0:
+            case BuildConfig.DATETIME:
                 pos = T.A();
                 break;
-            case 1:
+            case BuildConfig.LOCATION:
                 pos = L.S();
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
                 pos = U.S();
                 break;
         }
@@ -84,7 +85,7 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
 
     class SingleListItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private TextView mItemDate;
+        private TextView mItemText;
         private TextView mFontSizeCategory;
         private ImageView isChecked, isUnChecked, isTrack;
         /**
@@ -96,7 +97,7 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
         SingleListItemHolder(View v) {
             super(v);
             mFontSizeCategory = (TextView) v.findViewById(R.id.tv_font_size_category);
-            mItemDate = (TextView) v.findViewById(R.id.tv_recycler_view_list_header);
+            mItemText = (TextView) v.findViewById(R.id.tv_recycler_view_list_header);
             isChecked = (ImageView) v.findViewById(R.id.iv_recycler_view_list_item_selected);
             isUnChecked = (ImageView) v.findViewById(R.id.iv_recycler_view_list_item_unselected);
             isTrack = (ImageView) v.findViewById(R.id.iv_track);
@@ -109,7 +110,7 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
 
             // getAdapterPosition() returns -1 while a layout is pending; such a click changes
             // nothing, so the selection stays on its row.
-            if (getAdapterPosition() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The previous row is cleared and redrawn before pos moves, keeping a single
                 // checked row.
                 mSingleItemListModels.get(pos).setSelected(false);
@@ -122,7 +123,7 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
         }
 
         private void onDataBindView(int currentPosition) {
-            mItemDate.setText(mSingleItemListModels.get(currentPosition).getItemData());
+            mItemText.setText(mSingleItemListModels.get(currentPosition).getItemData());
 
             // Track image: the first row gets the bottom piece and the last row the top piece,
             // with a middle piece between them; a one-row list only ever gets the bottom piece.
@@ -161,17 +162,17 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
             }
             // Row 7 previews at 17; the row's own preview size shows the text at the size it
             // stands for.
-            mItemDate.setTextSize(fontSize + currentPosition);
+            mItemText.setTextSize(fontSize + currentPosition);
 
             // The unchecked ring stays visible on every row, and the checked image is shown over
             // it only for the selected row.
             isUnChecked.setVisibility(View.VISIBLE);
             if (mSingleItemListModels.get(currentPosition).isSelected()) {
                 isChecked.setVisibility(View.VISIBLE);
-                mItemDate.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+                mItemText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             } else {
                 isChecked.setVisibility(View.INVISIBLE);
-                mItemDate.setTextColor(context.getResources().getColor(R.color.colorBlackSubheading));
+                mItemText.setTextColor(context.getResources().getColor(R.color.colorBlackSubheading));
             }
         }
     }

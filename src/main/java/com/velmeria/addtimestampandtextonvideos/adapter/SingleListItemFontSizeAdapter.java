@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velmeria.addtimestampandtextonvideos.BuildConfig;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.model.SingleItemListModel;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
@@ -44,13 +45,13 @@ public class SingleListItemFontSizeAdapter extends RecyclerView.Adapter<SingleLi
         // An unmatched selectionNumber leaves pos at its default of 0.
         switch (selectionNumber) {
 
-            case 0:
+            case BuildConfig.DATETIME:
                 pos = T.A();
                 break;
-            case 1:
+            case BuildConfig.LOCATION:
                 pos = L.S();
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
                 pos = U.S();
                 break;
         }
@@ -82,7 +83,7 @@ public class SingleListItemFontSizeAdapter extends RecyclerView.Adapter<SingleLi
 
     class SingleListItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private TextView mItemDate;
+        private TextView mItemText;
         private TextView mFontSizeCategory;
         private ImageView isChecked, isUnChecked, isTrack;
         /**
@@ -93,7 +94,7 @@ public class SingleListItemFontSizeAdapter extends RecyclerView.Adapter<SingleLi
         SingleListItemHolder(View v) {
             super(v);
             mFontSizeCategory = (TextView) v.findViewById(R.id.tv_font_size_category);
-            mItemDate = (TextView) v.findViewById(R.id.tv_recycler_view_list_header);
+            mItemText = (TextView) v.findViewById(R.id.tv_recycler_view_list_header);
             isChecked = (ImageView) v.findViewById(R.id.iv_recycler_view_list_item_selected);
             isUnChecked = (ImageView) v.findViewById(R.id.iv_recycler_view_list_item_unselected);
             isTrack = (ImageView) v.findViewById(R.id.iv_track);
@@ -106,7 +107,7 @@ public class SingleListItemFontSizeAdapter extends RecyclerView.Adapter<SingleLi
 
             // getAdapterPosition() returns -1 while a layout is pending; such a click changes
             // nothing, so the selection stays on its row.
-            if (getAdapterPosition() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The previous row is cleared and redrawn before pos moves, so only one row is ever
                 // checked.
                 mSingleItemListModels.get(pos).setSelected(false);
@@ -119,7 +120,7 @@ public class SingleListItemFontSizeAdapter extends RecyclerView.Adapter<SingleLi
         }
 
         private void onDataBindView(int currentPosition) {
-            mItemDate.setText(mSingleItemListModels.get(currentPosition).getItemData());
+            mItemText.setText(mSingleItemListModels.get(currentPosition).getItemData());
 
             // With a single row, the first-row check wins, so that row gets the bottom track
             // piece.
@@ -153,17 +154,17 @@ public class SingleListItemFontSizeAdapter extends RecyclerView.Adapter<SingleLi
             } else if (currentPosition == 6) {
                 mFontSizeCategory.setText(context.getResources().getString(R.string.font_xxl));
             }
-            mItemDate.setTextSize(fontSize + currentPosition);
+            mItemText.setTextSize(fontSize + currentPosition);
 
             isUnChecked.setVisibility(View.VISIBLE);
             // The selected row is tinted with the primary color and shows the checkmark; the
             // others use the subheading color.
             if (mSingleItemListModels.get(currentPosition).isSelected()) {
                 isChecked.setVisibility(View.VISIBLE);
-                mItemDate.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+                mItemText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             } else {
                 isChecked.setVisibility(View.INVISIBLE);
-                mItemDate.setTextColor(context.getResources().getColor(R.color.colorBlackSubheading));
+                mItemText.setTextColor(context.getResources().getColor(R.color.colorBlackSubheading));
             }
         }
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velmeria.addtimestampandtextonvideos.BuildConfig;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.model.SingleItemListModel;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
@@ -53,15 +54,15 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
         // is marked and rows show no text.
         switch (selectionNumber)
         {
-            case 0:
+            case BuildConfig.DATETIME:
                 pos = F.A();
                 mItemValue = mCommonFunction.setDateTimeFormat(context,D.A());
                 break;
-            case 1:
+            case BuildConfig.LOCATION:
                 pos = F.F();
                 mItemValue = F.G();
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
                 pos = X.S();
                 mItemValue = F.H();
                 break;
@@ -87,7 +88,7 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
     public void onBindViewHolder(final SingleListItemHolder holder, int position) {
         try {
             // Every row shows the same sample value; only the typeface differs by row.
-            holder.mItemDate.setText(mItemValue);
+            holder.mItemText.setText(mItemValue);
 
             //disable item when its font could not be loaded
             Typeface mFontStyle= mCommonFunction.setTypefaceFontStyle(context,mSingleItemListModels.get(position).getItemData());
@@ -95,11 +96,11 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
             // stays clickable.
             if (mFontStyle!=null){
                 Log.e(TAG, "onBindViewHolder: GOT" );
-                holder.mItemDate.setTypeface(mFontStyle, Typeface.NORMAL);
-                holder.mItemDate.setTextColor(context.getResources().getColor(R.color.colorBlackSubheading));
+                holder.mItemText.setTypeface(mFontStyle, Typeface.NORMAL);
+                holder.mItemText.setTextColor(context.getResources().getColor(R.color.colorBlackSubheading));
             }else{
                 Log.e(TAG, "onBindViewHolder: NULL" );
-                holder.mItemDate.setTextColor(context.getResources().getColor(R.color.colorBlackSubheadingDisable));
+                holder.mItemText.setTextColor(context.getResources().getColor(R.color.colorBlackSubheadingDisable));
             }
 
             if (mSingleItemListModels.get(position).isSelected())
@@ -118,11 +119,11 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
 
     class SingleListItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView isChecked;
-        private TextView mItemDate;
+        private TextView mItemText;
 
         SingleListItemHolder(View v) {
             super(v);
-            this.mItemDate = (TextView) v.findViewById(R.id.tv_recycler_view_list_header);
+            this.mItemText = (TextView) v.findViewById(R.id.tv_recycler_view_list_header);
             this.isChecked = (ImageView) v.findViewById(R.id.chk_recycler_view_list_item_selected);
             v.setOnClickListener(this);
             // Rows are never recycled, so each bind starts from a fresh inflated view and no stale
@@ -134,7 +135,7 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
         public void onClick(View v) {
             // getAdapterPosition returns -1 while a layout is pending; such a click changes
             // nothing, so pos keeps the selected row.
-            if (getAdapterPosition() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The old row is cleared before pos moves, so at most one model stays selected.
                 mSingleItemListModels.get(pos).setSelected(false);
                 notifyItemChanged(pos,mSingleItemListModels.get(pos));

@@ -56,7 +56,7 @@ public class SingleListItemLanguageAdapter extends RecyclerView.Adapter<SingleLi
     @Override
     public void onBindViewHolder(SingleListItemLanguageHolder holder, int position) {
         try {
-            holder.mItemDate.setText(mSingleItemListModels.get(position).getItemData());
+            holder.mItemText.setText(mSingleItemListModels.get(position).getItemData());
             if (mSingleItemListModels.get(position).isSelected())
                 holder.isChecked.setVisibility(View.VISIBLE);
             else
@@ -64,7 +64,7 @@ public class SingleListItemLanguageAdapter extends RecyclerView.Adapter<SingleLi
         } catch (IndexOutOfBoundsException e) {
             // Falls back to the first item's text; on an empty list this get(0) throws again,
             // uncaught.
-            holder.mItemDate.setText(mSingleItemListModels.get(0).getItemData());
+            holder.mItemText.setText(mSingleItemListModels.get(0).getItemData());
         }
     }
 
@@ -75,11 +75,11 @@ public class SingleListItemLanguageAdapter extends RecyclerView.Adapter<SingleLi
 
     class SingleListItemLanguageHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView isChecked;
-        private TextView mItemDate;
+        private TextView mItemText;
 
         SingleListItemLanguageHolder(View v) {
             super(v);
-            this.mItemDate = (TextView) v.findViewById(R.id.tv_recycler_view_list_header);
+            this.mItemText = (TextView) v.findViewById(R.id.tv_recycler_view_list_header);
             this.isChecked = (ImageView) v.findViewById(R.id.chk_recycler_view_list_item_selected);
             v.setOnClickListener(this);
             // Rows are not recycled, so each bind starts from a fresh view.
@@ -90,7 +90,7 @@ public class SingleListItemLanguageAdapter extends RecyclerView.Adapter<SingleLi
         public void onClick(View v) {
             // -1 means the row has no adapter position yet; such a click changes nothing, so pos
             // keeps the chosen language.
-            if (getAdapterPosition() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Clears the previous selection first so only one language stays marked.
                 mSingleItemListModels.get(pos).setSelected(false);
                 notifyItemChanged(pos,mSingleItemListModels.get(pos));

@@ -53,17 +53,17 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
     @Override
     public void onBindViewHolder(SingleListItemSignatureHolder holder, int position) {
         try {
-            holder.mItemDate.setText(mSignatureModels.get(position).getSignature());
+            holder.mItemText.setText(mSignatureModels.get(position).getSignature());
             // Unlike the other adapters this is inverted: the delete icon is hidden for a selected
             // signature and shown otherwise.
             if (mSignatureModels.get(position).isSelected())
-                holder.isChecked.setVisibility(View.INVISIBLE);
+                holder.mDeleteIcon.setVisibility(View.INVISIBLE);
             else
-                holder.isChecked.setVisibility(View.VISIBLE);
+                holder.mDeleteIcon.setVisibility(View.VISIBLE);
         } catch (IndexOutOfBoundsException e) {
             // Shows the first signature when the position is out of range; an empty list throws
             // here.
-            holder.mItemDate.setText(mSignatureModels.get(0).getSignature());
+            holder.mItemText.setText(mSignatureModels.get(0).getSignature());
         }
     }
 
@@ -73,17 +73,17 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
     }
 
     class SingleListItemSignatureHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private ImageView isChecked;
-        private TextView mItemDate;
+        private ImageView mDeleteIcon;
+        private TextView mItemText;
 
         SingleListItemSignatureHolder(View v) {
             super(v);
-            this.mItemDate = (TextView) v.findViewById(R.id.tv_recycler_view_list_header);
-            this.isChecked = (ImageView) v.findViewById(R.id.chk_recycler_view_list_item_selected);
+            this.mItemText = (TextView) v.findViewById(R.id.tv_recycler_view_list_header);
+            this.mDeleteIcon = (ImageView) v.findViewById(R.id.chk_recycler_view_list_item_selected);
             // The tick view is reused as a delete icon with its own listener, so a tap on it does
             // not count as a row click.
-            this.isChecked.setImageResource(R.drawable.ic_signature_delete);
-            this.isChecked.setOnClickListener(this);
+            this.mDeleteIcon.setImageResource(R.drawable.ic_signature_delete);
+            this.mDeleteIcon.setOnClickListener(this);
             v.setOnClickListener(this);
         }
 
@@ -96,12 +96,12 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
 
                 // -1 while the adapter is mid-update; no event is posted then, and pos keeps the
                 // row tapped before.
-                if (getAdapterPosition() != -1) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     pos = getAdapterPosition();
                     EventBus.getDefault().post(new SignatureEvent(pos, mSignatureModels.get(getAdapterPosition()).getSignaturePattern(), true));
                 }
             }else {
-                if (getAdapterPosition() != -1) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     pos = getAdapterPosition();
                     EventBus.getDefault().post(new SignatureEvent(pos, mSignatureModels.get(getAdapterPosition()).getSignaturePattern(), false));
                 }

@@ -36,9 +36,8 @@ public class DateTimeVerticalTextView extends AppCompatTextView {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.verticaltextview);
 
-        // Reads index 0 of the verticaltextview styleable, and the direction defaults to
-        // ORIENTATION_UP_TO_DOWN (0) when the attribute is missing.
-        direction = ta.getInt(0, 0);
+        // Defaults to ORIENTATION_UP_TO_DOWN when the attribute is missing.
+        direction = ta.getInt(R.styleable.verticaltextview_direction, ORIENTATION_UP_TO_DOWN);
 
         ta.recycle();
         requestLayout();

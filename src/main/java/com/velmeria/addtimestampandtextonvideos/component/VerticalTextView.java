@@ -40,7 +40,7 @@ public class VerticalTextView extends AppCompatTextView {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.verticaltextview);
 
-        direction = ta.getInt(0, 0);
+        direction = ta.getInt(R.styleable.verticaltextview_direction, ORIENTATION_UP_TO_DOWN);
 
         ta.recycle();
         requestLayout();

@@ -24,7 +24,7 @@ public class SignatureDBHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "videostampersignature";
 
     // Signature table name
-    private static final String TABLE_CONTACTS = "table_signature";
+    private static final String TABLE_SIGNATURE = "table_signature";
 
     // Signature Table Columns names
     private static final String KEY_SIGN = "signature";
@@ -40,9 +40,9 @@ public class SignatureDBHandler extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "(" + KEY_SIGN + " TEXT PRIMARY KEY NOT NULL, "
+        String CREATE_SIGNATURE_TABLE = "CREATE TABLE " + TABLE_SIGNATURE + "(" + KEY_SIGN + " TEXT PRIMARY KEY NOT NULL, "
                 + KEY_SELECTED + " INTEGER NOT NULL," + KEY_DELETABLE + " INTEGER NOT NULL,"+ KEY_PATTERN + " TEXT NOT NULL)";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_SIGNATURE_TABLE);
     }
 
     /**
@@ -55,7 +55,7 @@ public class SignatureDBHandler extends SQLiteOpenHelper {
         try {
             if (newVersion > oldVersion) {
                 // Recreate the table if it lacks the pattern column
-                dbCursor = db.rawQuery("SELECT * FROM " + TABLE_CONTACTS + " LIMIT 0", null);
+                dbCursor = db.rawQuery("SELECT * FROM " + TABLE_SIGNATURE + " LIMIT 0", null);
                 boolean isNotExist = false;
                 if (dbCursor.getColumnIndex(KEY_PATTERN) != -1) {
                     isNotExist = false;
@@ -66,7 +66,7 @@ public class SignatureDBHandler extends SQLiteOpenHelper {
                 if (isNotExist) {
                     // Dropping discards every stored signature before the table is rebuilt with
                     // the pattern column.
-                    db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+                    db.execSQL("DROP TABLE IF EXISTS " + TABLE_SIGNATURE);
                     onCreate(db);
                 }
             }
@@ -79,7 +79,7 @@ public class SignatureDBHandler extends SQLiteOpenHelper {
 
     public void clearData() {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("delete from " + TABLE_CONTACTS);
+        db.execSQL("delete from " + TABLE_SIGNATURE);
         db.close();
     }
 
@@ -105,10 +105,10 @@ public class SignatureDBHandler extends SQLiteOpenHelper {
                 values_insert.put(KEY_DELETABLE, 1);
             }
 
-            cursor = db.query(TABLE_CONTACTS, new String[]{KEY_SIGN}, KEY_SIGN + " =?", new String[]{sign}, null, null, null);
+            cursor = db.query(TABLE_SIGNATURE, new String[]{KEY_SIGN}, KEY_SIGN + " =?", new String[]{sign}, null, null, null);
 
             if (cursor.getCount() <= 0) {
-                db.insert(TABLE_CONTACTS, null, values_insert);
+                db.insert(TABLE_SIGNATURE, null, values_insert);
                 // The database is closed only on the insert path; when the sign exists it stays
                 // open.
                 db.close();
@@ -133,7 +133,7 @@ public class SignatureDBHandler extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = this.getReadableDatabase();
 
-            String sQuery = "SELECT * FROM " + TABLE_CONTACTS;
+            String sQuery = "SELECT * FROM " + TABLE_SIGNATURE;
             cursor = db.rawQuery(sQuery, null);
             int i = 0;
             if (cursor != null) {
@@ -167,13 +167,13 @@ public class SignatureDBHandler extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        return db.delete(TABLE_CONTACTS, KEY_SIGN + " = ?", new String[]{String.valueOf(sign)});
+        return db.delete(TABLE_SIGNATURE, KEY_SIGN + " = ?", new String[]{String.valueOf(sign)});
     }
 
 
     private boolean checkSign(String sign) {
 
-        String Query = "Select * from " + TABLE_CONTACTS + " where " + KEY_SIGN + " = ?";
+        String Query = "Select * from " + TABLE_SIGNATURE + " where " + KEY_SIGN + " = ?";
 
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -192,7 +192,7 @@ public class SignatureDBHandler extends SQLiteOpenHelper {
      * Counts by loading every row; it also closes the shared database afterward.
      */
     public int getSignatureCount() {
-        String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+        String countQuery = "SELECT  * FROM " + TABLE_SIGNATURE;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();

@@ -15,14 +15,11 @@ import com.velmeria.addtimestampandtextonvideos.model.ImageGetSet;
 public class VelmeRiaDBHandler {
 
     private static final String DATABASE_NAME = "LVS";
-    /**
-     * MODE_PRIVATE	: opening with option = 0x0000
-     */
-    private static final int DATABASE_MODE = 0;
+    private static final int DATABASE_MODE = Context.MODE_PRIVATE;
 
     private SQLiteDatabase db;
 
-    private static final String TABLE_CONTACTS = "table_video";
+    private static final String TABLE_VIDEO = "table_video";
 
     // Table Columns names
     private static final String KEY_IMG_PATH = "img_path";
@@ -80,14 +77,14 @@ public class VelmeRiaDBHandler {
      */
     public void createTable() {
 
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS +
+        String CREATE_VIDEO_TABLE = "CREATE TABLE " + TABLE_VIDEO +
                 "(" + KEY_IMG_PATH + " TEXT PRIMARY KEY NOT NULL," + KEY_PENDING + " INTEGER NOT NULL," + KEY_DONE + " INTEGER NOT NULL,"
                 + KEY_FIRED + " INTEGER NOT NULL," + KEY_DATE + " INTEGER NOT NULL," + KEY_SIGN + " INTEGER NOT NULL,"
                 + KEY_GPS + " INTEGER NOT NULL)";
 
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_VIDEO);
 
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_VIDEO_TABLE);
     }
 
     // Add new image, unless its path is already stored; true only when the row was added
@@ -109,7 +106,7 @@ public class VelmeRiaDBHandler {
             // returned.
             if (!checkImage(path)) {
                 // Inserting Row
-                status = db.insert(TABLE_CONTACTS, null, values) != -1;
+                status = db.insert(TABLE_VIDEO, null, values) != -1;
             }
         } catch (Exception e) {
 
@@ -130,7 +127,7 @@ public class VelmeRiaDBHandler {
         Cursor cursor = null;
 
         try {
-            cursor = db.query(TABLE_CONTACTS, new String[]{KEY_IMG_PATH}, KEY_IMG_PATH + " =? AND " + KEY_DONE + "=1",
+            cursor = db.query(TABLE_VIDEO, new String[]{KEY_IMG_PATH}, KEY_IMG_PATH + " =? AND " + KEY_DONE + "=1",
                     new String[]{path}, null, null, null);
             if (cursor.getCount() > 0) {
                 isAvailable = true;
@@ -150,7 +147,7 @@ public class VelmeRiaDBHandler {
      */
     public ImageGetSet getDone() {
 
-        String sQuery = "SELECT * FROM " + TABLE_CONTACTS + " WHERE " + KEY_PENDING + " = 0 AND " + KEY_DONE + " = 1";
+        String sQuery = "SELECT * FROM " + TABLE_VIDEO + " WHERE " + KEY_PENDING + " = 0 AND " + KEY_DONE + " = 1";
         Cursor cursor = null;
         ImageGetSet imageGetSet = null;
         try {
@@ -180,17 +177,17 @@ public class VelmeRiaDBHandler {
 
         ContentValues values = new ContentValues();
 
-        if (DatabaseUtils.queryNumEntries(db, TABLE_CONTACTS, KEY_IMG_PATH + " = ?", new String[]{path}) > 0) {
+        if (DatabaseUtils.queryNumEntries(db, TABLE_VIDEO, KEY_IMG_PATH + " = ?", new String[]{path}) > 0) {
             values.put(KEY_PENDING, isPending);
             values.put(KEY_DONE, isDone);
-            return db.update(TABLE_CONTACTS, values, KEY_IMG_PATH + " = ?",
+            return db.update(TABLE_VIDEO, values, KEY_IMG_PATH + " = ?",
                     new String[]{String.valueOf(path)});
         } else {
             values.put(KEY_PENDING, 1);
             values.put(KEY_DONE, 0);
             // These values carry no img_path, date, sign, gps or fired, so the NOT NULL columns
             // make this insert fail inside SQLite.
-            db.insert(TABLE_CONTACTS, null, values);
+            db.insert(TABLE_VIDEO, null, values);
             return 0;
         }
     }
@@ -201,7 +198,7 @@ public class VelmeRiaDBHandler {
     public int getImageCount() {
         Cursor cursor = null;
         try {
-            cursor = db.query(TABLE_CONTACTS, new String[]{KEY_IMG_PATH}, KEY_DONE + "=1", null, null, null, null);
+            cursor = db.query(TABLE_VIDEO, new String[]{KEY_IMG_PATH}, KEY_DONE + "=1", null, null, null, null);
             int cnt = cursor.getCount();
             cursor.close();
             return cnt;
