@@ -71,8 +71,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Loads the native library once per class load, before any of the Native* settings classes are
- * called from this fragment.
+ * Loads the native library once per class load, before any of the nativehandle settings classes
+ * are called from this fragment.
  */
 public class LocationFormatFragment extends Fragment implements View.OnClickListener {
 
@@ -672,23 +672,23 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
      * all eight flags match the stored ones.
      */
     private boolean anyChange() {
-        String hintLocationFormat = F.G();
+        String storedLocationText = F.G();
         if (isArea != B.A() || iscity != E.A() || isState != H.A() || isCountry != I.A() || isCustomText != Y.A() || isLatLong1 != J.A() || isLatLong2 != O.A() || isLatLong3 != P.A()) {
             return true;
         }
-        if (mEditTextCustomText.getText().toString().equals(hintLocationFormat) && isCustomText == Y.A()) {
+        if (mEditTextCustomText.getText().toString().equals(storedLocationText) && isCustomText == Y.A()) {
             return false;
         }
-        if (mEditTextLocation1.getText().toString().equals(hintLocationFormat) && isLatLong1 == J.A()) {
+        if (mEditTextLocation1.getText().toString().equals(storedLocationText) && isLatLong1 == J.A()) {
             return false;
         }
-        if (mEditTextLocation2.getText().toString().equals(hintLocationFormat) && isLatLong2 == O.A()) {
+        if (mEditTextLocation2.getText().toString().equals(storedLocationText) && isLatLong2 == O.A()) {
             return false;
         }
-        if (mEditTextLocation3.getText().toString().equals(hintLocationFormat) && isLatLong3 == P.A()) {
+        if (mEditTextLocation3.getText().toString().equals(storedLocationText) && isLatLong3 == P.A()) {
             return false;
         }
-        if (mEditTextLocationHeaderValue.getText().toString().equals(hintLocationFormat) && (isArea == B.A() || iscity == E.A() || isState == H.A() || isCountry == I.A())) {
+        if (mEditTextLocationHeaderValue.getText().toString().equals(storedLocationText) && (isArea == B.A() || iscity == E.A() || isState == H.A() || isCountry == I.A())) {
             return false;
         }
         return true;
@@ -815,7 +815,7 @@ public class LocationFormatFragment extends Fragment implements View.OnClickList
         alertDialog.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Started from the activity with code 1, matching REQUEST_CHECK_SETTINGS.
-                getActivity().startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
+                getActivity().startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_CHECK_SETTINGS);
             }
         });
         alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

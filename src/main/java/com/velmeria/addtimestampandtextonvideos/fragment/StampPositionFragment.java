@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.velmeria.addtimestampandtextonvideos.BuildConfig;
 import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
@@ -101,7 +102,7 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
      * Short code of the current corner ("TLH", "TRH", "BRH" or "BLH"), set by changeselection.
      * callSeekBar switches on it, so it must be set before that method runs.
      */
-    private String getPosition;
+    private String cornerCode;
     private SeekBar seekbar_v_position, seekbar_h_position;
 
     private ImageView mToolbarImageViewBack, mToolbarImageViewSelect;
@@ -153,8 +154,7 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = initView();
-        return rootView;
+        return initView();
     }
 
     @Override
@@ -209,7 +209,8 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
         onBackPressedListener = null;
             ((VelmeRiaActivity) getActivity()).setOnBackPressedListener(null);
 
-        // Resets the shared FAB icon, because stampPreview may have left it showing the edit icon.
+        // Resets this screen's FAB icon, because stampPreview may have left it showing the edit
+        // icon.
         fab.setImageResource(R.drawable.preview);
         if (mConnectionDetector.check_internet(getContext())) {
             V.L();
@@ -295,21 +296,21 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
 
         //Change Title
         switch (selectionNumber) {
-            case 0:
+            case BuildConfig.DATETIME:
                 // count is the corner index that the arrows step through. It starts at the stamp's
                 // saved corner.
                 count = DTP;
                 mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.date_time));
                 break;
-            case 1:
+            case BuildConfig.LOCATION:
                 count = LP;
                 mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.location));
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
                 count = SP;
                 mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.signature));
                 break;
-            case 3:
+            case BuildConfig.WATERMARK:
                 count = WP;
                 mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.watermark));
                 break;
@@ -367,20 +368,20 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
 
         // The stored font values are indexes into the font name lists. A value outside a list
         // throws IndexOutOfBoundsException.
-        Typeface font_DTS = mCommonFunction.setTypefaceFontStyle(getContext(), mcustomfontDTS.get(F.A()));
-        textview_stamp_horizontal_0.setTypeface(font_DTS);
-        textview_stamp_vertical_0.setTypeface(font_DTS);
+        Typeface stampFont = mCommonFunction.setTypefaceFontStyle(getContext(), mcustomfontDTS.get(F.A()));
+        textview_stamp_horizontal_0.setTypeface(stampFont);
+        textview_stamp_vertical_0.setTypeface(stampFont);
 
         // The location stamp picks its font from the date/time font list, not from the signature
         // list.
-        font_DTS = mCommonFunction.setTypefaceFontStyle(getContext(), mcustomfontDTS.get(F.F()));
-        textview_stamp_horizontal_1.setTypeface(font_DTS);
-        textview_stamp_vertical_1.setTypeface(font_DTS);
+        stampFont = mCommonFunction.setTypefaceFontStyle(getContext(), mcustomfontDTS.get(F.F()));
+        textview_stamp_horizontal_1.setTypeface(stampFont);
+        textview_stamp_vertical_1.setTypeface(stampFont);
 
         List<String> mcustomfontS = Arrays.asList(HelperClass.signatureFontListItem);
-        font_DTS = mCommonFunction.setTypefaceFontStyle(getContext(), mcustomfontS.get(X.S()));
-        textview_stamp_horizontal_2.setTypeface(font_DTS);
-        textview_stamp_vertical_2.setTypeface(font_DTS);
+        stampFont = mCommonFunction.setTypefaceFontStyle(getContext(), mcustomfontS.get(X.S()));
+        textview_stamp_horizontal_2.setTypeface(stampFont);
+        textview_stamp_vertical_2.setTypeface(stampFont);
 
         WallpaperManager wpm = WallpaperManager.getInstance(getActivity());
         Drawable wallpaperDrawable = wpm.getDrawable();
@@ -390,12 +391,12 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
         iv_background.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         //Selected Position
-        if (selectionNumber != 0)
-            changeselection(DTP, 0);
-        if (selectionNumber != 1)
-            changeselection(LP, 1);
-        if (selectionNumber != 2)
-            changeselection(SP, 2);
+        if (selectionNumber != BuildConfig.DATETIME)
+            changeselection(DTP, BuildConfig.DATETIME);
+        if (selectionNumber != BuildConfig.LOCATION)
+            changeselection(LP, BuildConfig.LOCATION);
+        if (selectionNumber != BuildConfig.SIGNATURE)
+            changeselection(SP, BuildConfig.SIGNATURE);
     }
 
     /**
@@ -476,7 +477,7 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
             lin_stamp_position_main.setVisibility(View.GONE);
         } else {
             mToolbar.setVisibility(View.VISIBLE);
-            tabLayout.setVisibility(selectionNumber == 3 ? View.GONE : View.VISIBLE);
+            tabLayout.setVisibility(selectionNumber == BuildConfig.WATERMARK ? View.GONE : View.VISIBLE);
             fab.setImageResource(R.drawable.preview);
             lin_stamp_position_main.setVisibility(View.VISIBLE);
         }
@@ -507,8 +508,8 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
     }
 
     /**
-     * Writes the working positions through C, K, Q and V, then leaves the screen. The back stack is
-     * popped even when nothing changed.
+     * Writes the working positions through C and D, K, Q and V, then leaves the screen. The back
+     * stack is popped even when nothing changed.
      */
     private void savePostion() {
         C.H(DTHP);
@@ -540,13 +541,13 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
         try {
 
             switch (selectionNumber) {
-                case 0:
+                case BuildConfig.DATETIME:
                     tabLayout.getTabAt(0).setIcon(R.drawable.tab_date_ena);
                     tabLayout.getTabAt(1).setIcon(R.drawable.tab_loc_dis);
                     tabLayout.getTabAt(2).setIcon(R.drawable.tab_sign_dis);
                     stampPositionFragment(selectionNumber, DTP);
                     break;
-                case 1: {
+                case BuildConfig.LOCATION: {
                     tabLayout.getTabAt(0).setIcon(R.drawable.tab_date_dis);
                     tabLayout.getTabAt(1).setIcon(R.drawable.tab_loc_ena);
                     tabLayout.getTabAt(2).setIcon(R.drawable.tab_sign_dis);
@@ -555,14 +556,14 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
 
                     break;
                 }
-                case 2:
+                case BuildConfig.SIGNATURE:
                     tabLayout.getTabAt(0).setIcon(R.drawable.tab_date_dis);
                     tabLayout.getTabAt(1).setIcon(R.drawable.tab_loc_dis);
                     tabLayout.getTabAt(2).setIcon(R.drawable.tab_sign_ena);
 
                     stampPositionFragment(selectionNumber, SP);
                     break;
-                case 3:
+                case BuildConfig.WATERMARK:
                     // The watermark has no tab. Its logo is loaded as WaterMarkFragment shows it.
                     tabLayout.setVisibility(View.GONE);
                     imagecompress = mCommonFunction.setWaterMarkImage(getContext(), new File(getActivity().getFilesDir(), "logo" + W.P()), Math.round(Y.P() * 255) / 100, Y.W());
@@ -573,7 +574,7 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                     break;
             }
         } catch (NullPointerException ne) {
-            stampPositionFragment(0, 0);
+            stampPositionFragment(BuildConfig.DATETIME, 0);
         }
     }
 
@@ -584,17 +585,17 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
         switch (seekBar.getId()) {
             case R.id.seekbar_vetical_position:
                 switch (selectionNumber) {
-                    case 0:
+                    case BuildConfig.DATETIME:
                         callSeekBar(selectionNumber, DTHP, seekbar_progress);
                         break;
 
-                    case 1:
+                    case BuildConfig.LOCATION:
                         callSeekBar(selectionNumber, LHP, seekbar_progress);
                         break;
-                    case 2:
+                    case BuildConfig.SIGNATURE:
                         callSeekBar(selectionNumber, SHP, seekbar_progress);
                         break;
-                    case 3:
+                    case BuildConfig.WATERMARK:
                         callSeekBar(selectionNumber, WHP, seekbar_progress);
                         break;
                 }
@@ -602,16 +603,16 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                 break;
             case R.id.seekbar_horizontal_position:
                 switch (selectionNumber) {
-                    case 0:
+                    case BuildConfig.DATETIME:
                         callSeekBar(selectionNumber, seekbar_progress, DTVP);
                         break;
-                    case 1:
+                    case BuildConfig.LOCATION:
                         callSeekBar(selectionNumber, seekbar_progress, LVP);
                         break;
-                    case 2:
+                    case BuildConfig.SIGNATURE:
                         callSeekBar(selectionNumber, seekbar_progress, SVP);
                         break;
-                    case 3:
+                    case BuildConfig.WATERMARK:
                         callSeekBar(selectionNumber, seekbar_progress, WVP);
                         break;
                 }
@@ -635,12 +636,12 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
      */
     private void callSeekBar(int selectionNumber, int horizontal, int vertical) {
         switch (selectionNumber) {
-            case 0:
+            case BuildConfig.DATETIME:
                 DTVP = vertical;
                 DTHP = horizontal;
-                // Switching on a null String throws NullPointerException. getPosition must
+                // Switching on a null String throws NullPointerException. cornerCode must
                 // therefore be set by changeselection first.
-                switch (getPosition) {
+                switch (cornerCode) {
                     case "TLH":
                         textview_stamp_horizontal_0.setPadding(DTHP, DTVP, 0, 0);
                         break;
@@ -655,10 +656,10 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                         break;
                 }
                 break;
-            case 1:
+            case BuildConfig.LOCATION:
                 LVP = vertical;
                 LHP = horizontal;
-                switch (getPosition) {
+                switch (cornerCode) {
                     case "TLH":
                         textview_stamp_horizontal_1.setPadding(LHP, LVP, 0, 0);
                         break;
@@ -673,11 +674,11 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                         break;
                 }
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
                 SVP = vertical;
                 SHP = horizontal;
 
-                switch (getPosition) {
+                switch (cornerCode) {
                     case "TLH":
                         textview_stamp_horizontal_2.setPadding(SHP, SVP, 0, 0);
                         break;
@@ -691,13 +692,13 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                         textview_stamp_horizontal_2.setPadding(SHP, 0, 0, SVP);
                 }
                 break;
-            case 3:
+            case BuildConfig.WATERMARK:
                 WVP = vertical;
                 WHP = horizontal;
                 // The logo is moved by margins from its corner instead of padding, as in
                 // WaterMarkLogoSizeFragment.
                 RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.icon_size_big), (int) getResources().getDimension(R.dimen.icon_size_big));
-                switch (getPosition) {
+                switch (cornerCode) {
                     case "TLH":
                         rp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         rp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -739,13 +740,13 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                 // for 3). Stepping left from 0 wraps to 3, and stepping right from 3 wraps to 0.
                 count--;
                 if (count < 0)
-                    count = selectionNumber == 3 ? 7 : 3;
+                    count = selectionNumber == BuildConfig.WATERMARK ? 7 : 3;
                 changeselection(count, selectionNumber);
 
                 break;
             case R.id.iv_right_direction:
                 count++;
-                if (count > (selectionNumber == 3 ? 7 : 3))
+                if (count > (selectionNumber == BuildConfig.WATERMARK ? 7 : 3))
                     count = 0;
                 changeselection(count, selectionNumber);
 
@@ -771,26 +772,26 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
         v_progress_seekbar = 0;
         h_progress_seekbar = 0;
         switch (selectionNumber) {
-            case 0:
+            case BuildConfig.DATETIME:
                 v_progress_seekbar = DTVP;
                 h_progress_seekbar = DTHP;
                 DTP = count;
                 setPos = T.D();
                 break;
 
-            case 1:
+            case BuildConfig.LOCATION:
                 v_progress_seekbar = LVP;
                 h_progress_seekbar = LHP;
                 LP = count;
                 setPos = T.L();
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
                 v_progress_seekbar = SVP;
                 h_progress_seekbar = SHP;
                 SP = count;
                 setPos = T.S();
                 break;
-            case 3:
+            case BuildConfig.WATERMARK:
                 v_progress_seekbar = WVP;
                 h_progress_seekbar = WHP;
                 WP = count;
@@ -799,40 +800,40 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
             default:
                 break;
         }
-        if (setPos && selectionNumber == 3) {
+        if (setPos && selectionNumber == BuildConfig.WATERMARK) {
             // The watermark's positions are 0 TLH, 1 TRH, 2 TRV, 3 BRV, 4 BRH, 5 BLH, 6 BLV and
             // 7 TLV: the vertical ones turn the logo, and each takes its corner below.
             imageview_stamp_horizontal.setVisibility(View.VISIBLE);
             imageview_stamp_horizontal.setRotation(count == 2 || count == 3 ? 90 : count == 6 || count == 7 ? 270 : 0);
         }
         if (setPos) {
-            switch (selectionNumber == 3 ? (count + 1) % 8 / 2 : count) {
+            switch (selectionNumber == BuildConfig.WATERMARK ? (count + 1) % 8 / 2 : count) {
                 case 0:
                     // The short string resource must be one of the codes callSeekBar expects
                     // ("TLH", "TRH", "BRH" or "BLH"). Any other value leaves the padding
                     // unchanged.
-                    getPosition = getContext().getResources().getString(R.string.top_left_horizontal_short);
+                    cornerCode = getContext().getResources().getString(R.string.top_left_horizontal_short);
                     textview_stamp_position.setText(getContext().getResources().getString(R.string.top_left_horizontal));
                     imageview_stamp_position.setBackgroundResource(R.drawable.top_left_h);
                     changeTextDirection(0, Gravity.START, Gravity.TOP, selectionNumber);
 
                     break;
                 case 1:
-                    getPosition = getContext().getResources().getString(R.string.top_right_horizontal_short);
+                    cornerCode = getContext().getResources().getString(R.string.top_right_horizontal_short);
                     textview_stamp_position.setText(getContext().getResources().getString(R.string.top_right_horizontal));
                     imageview_stamp_position.setBackgroundResource(R.drawable.top_right_h);
                     changeTextDirection(1, Gravity.END, Gravity.TOP, selectionNumber);
 
                     break;
                 case 2:
-                    getPosition = getContext().getResources().getString(R.string.bottom_right_horizontal_short);
+                    cornerCode = getContext().getResources().getString(R.string.bottom_right_horizontal_short);
                     textview_stamp_position.setText(getContext().getResources().getString(R.string.bottom_right_horizontal));
                     imageview_stamp_position.setBackgroundResource(R.drawable.bottom_right_h);
                     changeTextDirection(2, Gravity.END, Gravity.BOTTOM, selectionNumber);
 
                     break;
                 case 3:
-                    getPosition = getContext().getResources().getString(R.string.bottom_left_horizontal_short);
+                    cornerCode = getContext().getResources().getString(R.string.bottom_left_horizontal_short);
                     textview_stamp_position.setText(getContext().getResources().getString(R.string.bottom_left_horizontal));
                     imageview_stamp_position.setBackgroundResource(R.drawable.bottom_left_h);
                     changeTextDirection(3, Gravity.START, Gravity.BOTTOM, selectionNumber);
@@ -851,27 +852,27 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
      * becomes the horizontal and vertical flags ORed together, for example END | BOTTOM for corner
      * 2.
      */
-    private void changeTextDirection(int value, int char_sequence, int direction, int selectionNumber) {
+    private void changeTextDirection(int corner, int horizontal, int vertical, int selectionNumber) {
         switch (selectionNumber) {
-            case 0:
-                if (value == 0 || value == 1 || value == 2 || value == 3) {
+            case BuildConfig.DATETIME:
+                if (corner == 0 || corner == 1 || corner == 2 || corner == 3) {
                     textview_stamp_vertical_0.setVisibility(View.GONE);
                     textview_stamp_horizontal_0.setVisibility(View.VISIBLE);
-                    textview_stamp_horizontal_0.setGravity(char_sequence | direction);
+                    textview_stamp_horizontal_0.setGravity(horizontal | vertical);
                 }
                 break;
-            case 1:
-                if (value == 0 || value == 1 || value == 2 || value == 3) {
+            case BuildConfig.LOCATION:
+                if (corner == 0 || corner == 1 || corner == 2 || corner == 3) {
                     textview_stamp_vertical_1.setVisibility(View.GONE);
                     textview_stamp_horizontal_1.setVisibility(View.VISIBLE);
-                    textview_stamp_horizontal_1.setGravity(char_sequence | direction);
+                    textview_stamp_horizontal_1.setGravity(horizontal | vertical);
                 }
                 break;
-            case 2:
-                if (value == 0 || value == 1 || value == 2 || value == 3) {
+            case BuildConfig.SIGNATURE:
+                if (corner == 0 || corner == 1 || corner == 2 || corner == 3) {
                     textview_stamp_vertical_2.setVisibility(View.GONE);
                     textview_stamp_horizontal_2.setVisibility(View.VISIBLE);
-                    textview_stamp_horizontal_2.setGravity(char_sequence | direction);
+                    textview_stamp_horizontal_2.setGravity(horizontal | vertical);
                 }
                 break;
             default:
@@ -884,7 +885,7 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
     private View initView() {
         View rootView = View.inflate(getActivity(), R.layout.fragment_stamp_position, null);
         // Defaults to stamp 0 and edit mode when no arguments are given.
-        selectionNumber = getArguments().getInt(ARG_SECTION_NUMBER, 0);
+        selectionNumber = getArguments().getInt(ARG_SECTION_NUMBER, BuildConfig.DATETIME);
         boolean isPreview = getArguments().getBoolean(ARG_PREVIEW, false);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
 
@@ -943,7 +944,7 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
         setPosition();
         // Screen tracking is set up only below API 26. On newer versions mTracker stays null and
         // handle() sends nothing.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             VelmeRiaApplication application = (VelmeRiaApplication) getActivity().getApplication();
             mTracker = application.getDefaultTracker();
         }
@@ -951,10 +952,10 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
     }
 
     /**
-     * The icon parameter is the stamp index (0 to 2). "OK" enables that stamp and selects it,
-     * while "Cancel" moves the tab indicator back to the current stamp.
+     * stampIndex is the stamp (0 to 2). "OK" enables that stamp and selects it, while "Cancel"
+     * moves the tab indicator back to the current stamp.
      */
-    public void toggleStampOnDialog(String title, String message, final int icon) {
+    public void toggleStampOnDialog(String title, String message, final int stampIndex) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         // set title and message
         alertDialogBuilder.setTitle(title);
@@ -963,17 +964,17 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
         alertDialogBuilder.setPositiveButton(getContext().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (icon == 0) {
+                if (stampIndex == 0) {
                     D.T(true);
                 }
-                if (icon == 1) {
+                if (stampIndex == 1) {
                     L.T(true);
                 }
-                if (icon == 2) {
+                if (stampIndex == 2) {
                     S.T(true);
                 }
 
-                setVisibilityView(icon);
+                setVisibilityView(stampIndex);
                 dialog.dismiss();
             }
         });

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velmeria.addtimestampandtextonvideos.BuildConfig;
 import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
@@ -54,11 +55,11 @@ public class StampPreviewFragment extends Fragment {
     private VerticalTextView textview_stamp_vertical_0, textview_stamp_vertical_1, textview_stamp_vertical_2;
     private TextView textview_stamp_horizontal_0, textview_stamp_horizontal_1, textview_stamp_horizontal_2;
     int count;
-    private String getPosition;
+    private String cornerCode;
     private int selectionNumber;
     private Bitmap imagecompress;
     private Bitmap bitmap;
-    private AK contextHelper;
+    private AK preferenceStore;
     public static final String TAG = "StampPreviewFragment";
     private int v_progress_seekbar = 0, h_progress_seekbar = 0;
     private Tracker mTracker = null;
@@ -153,14 +154,14 @@ public class StampPreviewFragment extends Fragment {
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
         switch (selectionNumber) {
-            case 0:
+            case BuildConfig.DATETIME:
                 count = dateTimePosition;
                 break;
 
-            case 1:
+            case BuildConfig.LOCATION:
                 count = locationPosition;
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
                 count = signaturePosition;
                 break;
 
@@ -174,7 +175,7 @@ public class StampPreviewFragment extends Fragment {
         // Builds the view and loads every setting. This assumes getArguments() is non-null, which
         // holds when the fragment is created through newInstance.
         View rootView = View.inflate(getActivity(), R.layout.fragment_stamp_preview, null);
-        selectionNumber = getArguments().getInt(ARG_SECTION_NUMBER, 0);
+        selectionNumber = getArguments().getInt(ARG_SECTION_NUMBER, BuildConfig.DATETIME);
         iv_background = (ImageView) rootView.findViewById(R.id.iv_background);
         textview_stamp_horizontal_0 = (TextView) rootView.findViewById(R.id.textview_stamp_horizontal_0);
         textview_stamp_horizontal_1 = (TextView) rootView.findViewById(R.id.textview_stamp_horizontal_1);
@@ -188,7 +189,7 @@ public class StampPreviewFragment extends Fragment {
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         FloatingActionButton fab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
         fab.setVisibility(View.GONE);
-        contextHelper = new AK(getContext());
+        preferenceStore = new AK(getContext());
         // Native setup is done with the context before setPosition reads any native values.
         A.V(getContext());
         mCommonFunction = new CommonFunction();
@@ -203,8 +204,8 @@ public class StampPreviewFragment extends Fragment {
 
 
     static {
-        // The native library must load before any Native* call in this class. The static block
-        // guarantees this when the class is first initialised.
+        // The native library must load before any call to the nativehandle classes in this class.
+        // The static block guarantees this when the class is first initialised.
         System.loadLibrary("Native");
     }
 
@@ -271,15 +272,15 @@ public class StampPreviewFragment extends Fragment {
         }
 
         // The selected stamp is skipped here because handle() lays it out in onResume.
-        if (selectionNumber != 0) {
-            changeselection(dateTimePosition, 0);
+        if (selectionNumber != BuildConfig.DATETIME) {
+            changeselection(dateTimePosition, BuildConfig.DATETIME);
         }
-        if (selectionNumber != 1) {
-            changeselection(locationPosition, 1);
+        if (selectionNumber != BuildConfig.LOCATION) {
+            changeselection(locationPosition, BuildConfig.LOCATION);
         }
 
-        if (selectionNumber != 2) {
-            changeselection(signaturePosition, 2);
+        if (selectionNumber != BuildConfig.SIGNATURE) {
+            changeselection(signaturePosition, BuildConfig.SIGNATURE);
         }
 
 
@@ -313,30 +314,30 @@ public class StampPreviewFragment extends Fragment {
      */
     private void setVisibilityView(int selectionNumber) {
         switch (selectionNumber) {
-            case 0:
+            case BuildConfig.DATETIME:
                 try {
                     stampPreviewFragment(selectionNumber,  dateTimePosition);
                     break;
                 } catch (NullPointerException e) {
-                    stampPreviewFragment(0, 0);
+                    stampPreviewFragment(BuildConfig.DATETIME, 0);
 
                 }
                 break;
-            case 1:
+            case BuildConfig.LOCATION:
                 try {
                     stampPreviewFragment(selectionNumber, locationPosition);
                     break;
                 } catch (NullPointerException e) {
-                    stampPreviewFragment(0, 0);
+                    stampPreviewFragment(BuildConfig.DATETIME, 0);
                 }
                 break;
 
-            case 2:
+            case BuildConfig.SIGNATURE:
                 try {
                     stampPreviewFragment(selectionNumber, signaturePosition);
                     break;
                 } catch (NullPointerException e) {
-                    stampPreviewFragment(0, 0);
+                    stampPreviewFragment(BuildConfig.DATETIME, 0);
                 }
                 break;
 
@@ -348,16 +349,16 @@ public class StampPreviewFragment extends Fragment {
     /**
      * Stores the offsets for the stamp in tab_position and pads its horizontal view on the two
      * sides that touch the chosen corner. The cases match the literals "TLH", "TRH", "BLH" and
-     * "BRH". A getPosition with any other text updates the stored offsets but leaves the padding
+     * "BRH". A cornerCode with any other text updates the stored offsets but leaves the padding
      * unchanged.
      */
     private void callSeekBar(int tab_position, int progress_h, int progress_v) {
         switch (tab_position) {
 
-            case 0:
+            case BuildConfig.DATETIME:
                 dateTimeVerticalPosition = progress_v;
                 dateTimeHorizontalPosition = progress_h;
-                switch (getPosition) {
+                switch (cornerCode) {
                     case "TLH":
 
                         textview_stamp_horizontal_0.setPadding(progress_h, progress_v, 0, 0);
@@ -382,11 +383,11 @@ public class StampPreviewFragment extends Fragment {
                 break;
 
 
-            case 1:
+            case BuildConfig.LOCATION:
 
                 locationVerticalPosition = progress_v;
                 locationHorizontalPosition = progress_h;
-                switch (getPosition) {
+                switch (cornerCode) {
                     case "TLH":
 
                         textview_stamp_horizontal_1.setPadding(progress_h, progress_v, 0, 0);
@@ -409,12 +410,12 @@ public class StampPreviewFragment extends Fragment {
 
                 }
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
 
                 signatureVerticalPosition = progress_v;
                 signatureHorizontalPosition = progress_h;
 
-                switch (getPosition) {
+                switch (cornerCode) {
                     case "TLH":
 
                         textview_stamp_horizontal_2.setPadding(progress_h, progress_v, 0, 0);
@@ -453,52 +454,52 @@ public class StampPreviewFragment extends Fragment {
         v_progress_seekbar = 0;
         h_progress_seekbar = 0;
 
-        boolean errorInView = false;
+        boolean isEnabled = false;
         switch (tab_position) {
 
-            case 0:
+            case BuildConfig.DATETIME:
                 v_progress_seekbar = dateTimeVerticalPosition;
                 h_progress_seekbar = dateTimeHorizontalPosition;
                 dateTimePosition = selected_position;
-                errorInView = T.D();
+                isEnabled = T.D();
                 break;
 
-            case 1:
+            case BuildConfig.LOCATION:
                 v_progress_seekbar = locationVerticalPosition;
                 h_progress_seekbar = locationHorizontalPosition;
                 locationPosition = selected_position;
-                errorInView = T.L();
+                isEnabled = T.L();
                 break;
 
-            case 2:
+            case BuildConfig.SIGNATURE:
                 v_progress_seekbar = signatureVerticalPosition;
                 h_progress_seekbar = signatureHorizontalPosition;
                 signaturePosition = selected_position;
-                errorInView = T.S();
+                isEnabled = T.S();
                 break;
 
 
         }
 
-        // getPosition has to be assigned before callSeekBar, because callSeekBar switches on it to
+        // cornerCode has to be assigned before callSeekBar, because callSeekBar switches on it to
         // choose which padding sides get the offsets. The corner codes are 0 top-left, 1
         // top-right, 2 bottom-right and 3 bottom-left, so 2 and 3 do not follow reading order.
-        if (errorInView) {
+        if (isEnabled) {
             switch (selected_position) {
                 case 0:
-                    getPosition = getContext().getResources().getString(R.string.top_left_horizontal_short);
+                    cornerCode = getContext().getResources().getString(R.string.top_left_horizontal_short);
                     changeTextDirection(0, Gravity.START, Gravity.TOP, tab_position);
                     break;
                 case 1:
-                    getPosition = getContext().getResources().getString(R.string.top_right_horizontal_short);
+                    cornerCode = getContext().getResources().getString(R.string.top_right_horizontal_short);
                     changeTextDirection(1, Gravity.END, Gravity.TOP, tab_position);
                     break;
                 case 2:
-                    getPosition = getContext().getResources().getString(R.string.bottom_right_horizontal_short);
+                    cornerCode = getContext().getResources().getString(R.string.bottom_right_horizontal_short);
                     changeTextDirection(2, Gravity.END, Gravity.BOTTOM, tab_position);
                     break;
                 case 3:
-                    getPosition = getContext().getResources().getString(R.string.bottom_left_horizontal_short);
+                    cornerCode = getContext().getResources().getString(R.string.bottom_left_horizontal_short);
                     changeTextDirection(3, Gravity.START, Gravity.BOTTOM, tab_position);
                     break;
             }
@@ -509,15 +510,15 @@ public class StampPreviewFragment extends Fragment {
     }
 
     /**
-     * The corner index i must be 0 to 3. Any other value leaves visibility and gravity untouched.
+     * The corner index must be 0 to 3. Any other value leaves visibility and gravity untouched.
      * Every valid corner hides the vertical view and shows the horizontal one, so only the
      * horizontal variant is used here.
      */
-    private void changeTextDirection(int i, int side, int gravity, int tab_position) {
+    private void changeTextDirection(int corner, int side, int gravity, int tab_position) {
         switch (tab_position) {
-            case 0:
+            case BuildConfig.DATETIME:
 
-                if (i == 0 || i == 1 || i == 2 || i == 3) {
+                if (corner == 0 || corner == 1 || corner == 2 || corner == 3) {
                     textview_stamp_vertical_0.setVisibility(View.GONE);
                     textview_stamp_horizontal_0.setVisibility(View.VISIBLE);
                     // Combining the horizontal and vertical gravity pins the text into the chosen
@@ -525,17 +526,17 @@ public class StampPreviewFragment extends Fragment {
                     textview_stamp_horizontal_0.setGravity(side | gravity);
                 }
                 break;
-            case 1:
+            case BuildConfig.LOCATION:
 
-                if (i == 0 || i == 1 || i == 2 || i == 3) {
+                if (corner == 0 || corner == 1 || corner == 2 || corner == 3) {
 
                     textview_stamp_vertical_1.setVisibility(View.GONE);
                     textview_stamp_horizontal_1.setVisibility(View.VISIBLE);
                     textview_stamp_horizontal_1.setGravity(side | gravity);
                 }
                 break;
-            case 2:
-                if (i == 0 || i == 1 || i == 2 || i == 3) {
+            case BuildConfig.SIGNATURE:
+                if (corner == 0 || corner == 1 || corner == 2 || corner == 3) {
 
                     textview_stamp_vertical_2.setVisibility(View.GONE);
                     textview_stamp_horizontal_2.setVisibility(View.VISIBLE);
