@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.velmeria.addtimestampandtextonvideos.BuildConfig;
 import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
@@ -109,8 +110,8 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 		helper = new AK(getActivity());
 		A.V(getContext());
 		// Must be read before setColorToArray, which picks the section from selectedNumber.
-		// Sections 0, 1 and 2 load data; any other value leaves colorPlate null, and the next line
-		// would throw.
+		// Sections 0, 1 and 2 load data; any other value leaves colorPlate null, and the first
+		// customDrawable call below (colorPlate[0]) would throw.
 		selectedNumber = getArguments().getInt(ARG_SECTION_COLOR_NUMBER);
 		seekbar_trans = (SeekBar) v.findViewById(R.id.seekbar_trans);
 		seekbar_trans.incrementProgressBy(1);
@@ -174,7 +175,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 		customDrawable(riv_color25, color[4], false);
 		// The analytics tracker is only fetched below API 26. On newer versions it stays null and
 		// the screen hits in onResume are skipped.
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			VelmeRiaApplication application = (VelmeRiaApplication) getActivity().getApplication();
 			mTracker = application.getDefaultTracker();
 		}
@@ -251,11 +252,11 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 	 */
 	private boolean changesAny() {
 
-		if (currentColor != C.A() && selectedNumber == 0) {
+		if (currentColor != C.A() && selectedNumber == BuildConfig.DATETIME) {
 			flag = true;
-		} else if (currentColor != G.A() && selectedNumber == 1) {
+		} else if (currentColor != G.A() && selectedNumber == BuildConfig.LOCATION) {
 			flag = true;
-		} else if (currentColor != V.A() && selectedNumber == 2) {
+		} else if (currentColor != V.A() && selectedNumber == BuildConfig.SIGNATURE) {
 			flag = true;
 		} else {
 			flag = false;
@@ -285,19 +286,19 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 
 		switch (selectedNumber) {
 
-			case 0: {
+			case BuildConfig.DATETIME: {
 				mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.date_time));
 				setColorPlatte(seekbar_trans.getProgress());
 				break;
 			}
 
-			case 1: {
+			case BuildConfig.LOCATION: {
 				mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.location));
 				setColorPlatte(seekbar_trans.getProgress());
 				break;
 			}
 
-			case 2: {
+			case BuildConfig.SIGNATURE: {
 				mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.signature));
 				setColorPlatte(seekbar_trans.getProgress());
 				break;
@@ -358,7 +359,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 
 		switch (selectedNumber) {
 
-			case 0: {
+			case BuildConfig.DATETIME: {
 				mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.date_time));
 				colorPlate = getResources().getIntArray(R.array.demo_colors);
 				color[0] = D.C0();
@@ -372,7 +373,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 				break;
 			}
 
-			case 1: {
+			case BuildConfig.LOCATION: {
 				mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.location));
 				colorPlate = getResources().getIntArray(R.array.demo_colors);
 				color[0] = L.C0();
@@ -386,7 +387,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 				break;
 			}
 
-			case 2: {
+			case BuildConfig.SIGNATURE: {
 				mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.signature));
 				colorPlate = getResources().getIntArray(R.array.demo_colors);
 				color[0] = S.C0();
@@ -407,7 +408,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 		flag=false;
 		switch (selectedNumber) {
 
-			case 0: {
+			case BuildConfig.DATETIME: {
 				// A palette pick (index below 20) is added to the recent queue on save. A recent
 				// pick is not, so its slot order stays the same.
 				if (currentSelected < 20) {
@@ -428,7 +429,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 				break;
 			}
 
-			case 1: {
+			case BuildConfig.LOCATION: {
 
 				if (currentSelected < 20) {
 					changeRecentColor(currentColor);
@@ -444,7 +445,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 				break;
 			}
 
-			case 2: {
+			case BuildConfig.SIGNATURE: {
 
 				if (currentSelected < 20) {
 					changeRecentColor(currentColor);
@@ -573,8 +574,8 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 			hexoriginalColor = String.format("%08x", originalColor);
 			Log.e("colorlib", "addAlpha: hexoriginalColor " + hexoriginalColor);
 		} catch (IllegalArgumentException e) {
-			// The fallback is "#000000". If it were ever reached, substring(2) would keep "0000",
-			// which gives only six hex digits after the new alpha.
+			// The fallback is "#000000". If it were ever reached, substring(2) would keep "00000",
+			// five hex digits after the new alpha instead of six.
 			hexoriginalColor = "#000000";
 			Log.e("colorlib", "addAlpha: hexoriginalColor " + hexoriginalColor);
 
@@ -714,13 +715,13 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 				// riv_color20 opens the custom picker seeded with the stored color for the
 				// section. It does not change currentSelected, so a cancel redraws the previous
 				// selection.
-				if (selectedNumber == 0) {
+				if (selectedNumber == BuildConfig.DATETIME) {
 					showDialog(C.A());
 				}
-				if (selectedNumber == 1) {
+				if (selectedNumber == BuildConfig.LOCATION) {
 					showDialog(G.A());
 				}
-				if (selectedNumber == 2) {
+				if (selectedNumber == BuildConfig.SIGNATURE) {
 					showDialog(V.A());
 				}
 				break;
@@ -870,8 +871,8 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 		}
 	}
 
-	private void showDialog(int dateTimeColor) {
-		DialogFragment newFragment = CustomColorPickerDialog.newInstance(getActivity(), dateTimeColor,
+	private void showDialog(int initialColor) {
+		DialogFragment newFragment = CustomColorPickerDialog.newInstance(getActivity(), initialColor,
 				100 - seekbar_trans.getProgress(), new CustomColorPickerDialog.OnAmbilWarnaListener() {
 					@Override
 					public void onCancel(CustomColorPickerDialog dialog) {

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velmeria.addtimestampandtextonvideos.BuildConfig;
 import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.VelmeRiaActivity;
@@ -58,7 +59,7 @@ public class WaterMarkLogoSizeFragment extends Fragment {
     private static final String ARG_SECTION_NUMBER = "section_number";
 
     static {
-        // The native library must be loaded before any of the Native*Settings calls are made.
+        // The native library must be loaded before any calls into the nativehandle classes are made.
         System.loadLibrary("Native");
     }
     private Bitmap imagecompress;
@@ -108,11 +109,11 @@ public class WaterMarkLogoSizeFragment extends Fragment {
     }
 
     public static WaterMarkLogoSizeFragment newInstance(int sectionNumber) {
-        WaterMarkLogoSizeFragment addWaterMark = new WaterMarkLogoSizeFragment();
+        WaterMarkLogoSizeFragment fragment = new WaterMarkLogoSizeFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-        addWaterMark.setArguments(args);
-        return addWaterMark;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -160,16 +161,16 @@ public class WaterMarkLogoSizeFragment extends Fragment {
         // Loads the current position code of the selected stamp. Selection numbers outside 0 to 3
         // leave count unchanged.
         switch (selectionNumber) {
-            case 0:
+            case BuildConfig.DATETIME:
                 count = dateTimePosition;
                 break;
-            case 1:
+            case BuildConfig.LOCATION:
                 count = locationPosition;
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
                 count = signaturePosition;
                 break;
-            case 3:
+            case BuildConfig.WATERMARK:
                 count = watermarkPosition;
                 break;
             default:
@@ -234,17 +235,17 @@ public class WaterMarkLogoSizeFragment extends Fragment {
         }
         // Applies the saved position of every stamp except the selected one. The selected stamp is
         // placed later, when onResume runs handle().
-        if (selectionNumber != 0) {
-            changeselection(dateTimePosition, 0);
+        if (selectionNumber != BuildConfig.DATETIME) {
+            changeselection(dateTimePosition, BuildConfig.DATETIME);
         }
-        if (selectionNumber != 1) {
-            changeselection(locationPosition, 1);
+        if (selectionNumber != BuildConfig.LOCATION) {
+            changeselection(locationPosition, BuildConfig.LOCATION);
         }
-        if (selectionNumber != 2) {
-            changeselection(signaturePosition, 2);
+        if (selectionNumber != BuildConfig.SIGNATURE) {
+            changeselection(signaturePosition, BuildConfig.SIGNATURE);
         }
-        if (selectionNumber != 3) {
-            changeselection(watermarkPosition, 3);
+        if (selectionNumber != BuildConfig.WATERMARK) {
+            changeselection(watermarkPosition, BuildConfig.WATERMARK);
         }
     }
 
@@ -252,8 +253,8 @@ public class WaterMarkLogoSizeFragment extends Fragment {
      * Loads the logo file named "logo" followed by the index from app-private storage. It applies
      * the alpha and size and shows the result; the angle argument is not used here.
      */
-    private void setImageToRecentImages(int path, int waterMarkAngle) {
-        File image_absolute_file = new File(getActivity().getFilesDir(), "logo" + (path));
+    private void setImageToRecentImages(int logoIndex, int waterMarkAngle) {
+        File image_absolute_file = new File(getActivity().getFilesDir(), "logo" + logoIndex);
         // Converts the stored alpha percentage to the 0-255 range; for example 50 gives round(50 *
         // 255) / 100 = 12750 / 100 = 127, with the integer division dropping any fraction.
         int alpha_value = Math.round(Y.P() * 255) / 100;
@@ -265,8 +266,8 @@ public class WaterMarkLogoSizeFragment extends Fragment {
      * Maps a stamp position code to the logo rotation angle. Codes 0, 1, 4 and 5 are horizontal
      * and give 0, codes 2 and 3 give 270, and 6, 7 or any other value give 90.
      */
-    private int getAngle(int angle) {
-        switch (angle) {
+    private int getAngle(int position) {
+        switch (position) {
             case 0:
             case 1:
             case 4:
@@ -314,27 +315,27 @@ public class WaterMarkLogoSizeFragment extends Fragment {
     private void setVisibilityView(int selectionNumber) {
         try {
             switch (selectionNumber) {
-                case 0:
+                case BuildConfig.DATETIME:
                     stampPreviewFragment(selectionNumber, dateTimePosition);
                     break;
-                case 1:
+                case BuildConfig.LOCATION:
                     stampPreviewFragment(selectionNumber, locationPosition);
                     break;
-                case 2:
+                case BuildConfig.SIGNATURE:
                     stampPreviewFragment(selectionNumber, signaturePosition);
                     break;
-                case 3:
+                case BuildConfig.WATERMARK:
                     stampPreviewFragment(selectionNumber, watermarkPosition);
                     break;
             }
         } catch (NullPointerException e) {
-            stampPreviewFragment(0, 0);
+            stampPreviewFragment(BuildConfig.DATETIME, 0);
         }
     }
 
-    private void callSeekBar(int format, int H_progress, int V_progress) {
-        switch (format) {
-            case 0:
+    private void callSeekBar(int selectionNumber, int H_progress, int V_progress) {
+        switch (selectionNumber) {
+            case BuildConfig.DATETIME:
                 dateTimeVerticalPosition = V_progress;
                 dateTimeHorizontalPosition = H_progress;
                 // These case labels must match the short code strings in the resources. A value
@@ -375,7 +376,7 @@ public class WaterMarkLogoSizeFragment extends Fragment {
                         break;
                 }
                 break;
-            case 1:
+            case BuildConfig.LOCATION:
                 locationVerticalPosition = V_progress;
                 locationHorizontalPosition = H_progress;
 
@@ -410,7 +411,7 @@ public class WaterMarkLogoSizeFragment extends Fragment {
                         break;
                 }
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
                 signatureVerticalPosition = V_progress;
                 signatureHorizontalPosition = H_progress;
 
@@ -445,7 +446,7 @@ public class WaterMarkLogoSizeFragment extends Fragment {
                         break;
                 }
                 break;
-            case 3:
+            case BuildConfig.WATERMARK:
                 watermarkVerticalPosition = V_progress;
                 watermarkHorizontalPosition = H_progress;
                 // Here the logo size comes from the dimension alone, without the density factor
@@ -524,35 +525,35 @@ public class WaterMarkLogoSizeFragment extends Fragment {
         }
     }
 
-    private void changeselection(int format, int selectionNumber) {
+    private void changeselection(int position, int selectionNumber) {
         // Resets both offsets first, so an unknown selection number falls through with offsets of
         // 0 instead of the previous stamp's values.
         v_progress_seekbar = 0;
         h_progress_seekbar = 0;
         boolean isEnabled = false;
         switch (selectionNumber) {
-            case 0:
+            case BuildConfig.DATETIME:
                 v_progress_seekbar = dateTimeVerticalPosition;
                 h_progress_seekbar = dateTimeHorizontalPosition;
-                dateTimePosition = format;
+                dateTimePosition = position;
                 isEnabled = T.D();
                 break;
-            case 1:
+            case BuildConfig.LOCATION:
                 v_progress_seekbar = locationVerticalPosition;
                 h_progress_seekbar = locationHorizontalPosition;
-                locationPosition = format;
+                locationPosition = position;
                 isEnabled = T.L();
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
                 v_progress_seekbar = signatureVerticalPosition;
                 h_progress_seekbar = signatureHorizontalPosition;
-                signaturePosition = format;
+                signaturePosition = position;
                 isEnabled = T.S();
                 break;
-            case 3:
+            case BuildConfig.WATERMARK:
                 v_progress_seekbar = watermarkVerticalPosition;
                 h_progress_seekbar = watermarkHorizontalPosition;
-                watermarkPosition = format;
+                watermarkPosition = position;
                 isEnabled = T.W();
                 break;
         }
@@ -561,7 +562,7 @@ public class WaterMarkLogoSizeFragment extends Fragment {
         if (isEnabled) {
             // Position codes run clockwise from the top left, 0 to 7: TLH, TRH, TRV, BRV, BRH,
             // BLH, BLV, TLV. Each code sets the short code string that callSeekBar switches on.
-            switch (format) {
+            switch (position) {
                 case 0:
                     stampPosition = getContext().getResources().getString(R.string.top_left_horizontal_short);
                     changeTextDirection(0, Gravity.START, Gravity.TOP, selectionNumber);
@@ -603,7 +604,7 @@ public class WaterMarkLogoSizeFragment extends Fragment {
 
     private void changeTextDirection(int type, int horizontal, int vertical, int selectionNumber) {
         switch (selectionNumber) {
-            case 0:
+            case BuildConfig.DATETIME:
                 if (type == 0 || type == 1 || type == 4 || type == 5) {
                     // Codes 0, 1, 4 and 5 show the horizontal view and anchor it with gravity.
                     // Every other code hides the horizontal view and shows the vertical one.
@@ -630,7 +631,7 @@ public class WaterMarkLogoSizeFragment extends Fragment {
                     }
                 }
                 break;
-            case 1:
+            case BuildConfig.LOCATION:
                 if (type == 0 || type == 1 || type == 4 || type == 5) {
                     textview_stamp_vertical_1.setVisibility(View.GONE);
                     textview_stamp_horizontal_1.setVisibility(View.VISIBLE);
@@ -654,7 +655,7 @@ public class WaterMarkLogoSizeFragment extends Fragment {
                     }
                 }
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
                 if (type == 0 || type == 1 || type == 4 || type == 5) {
                     textview_stamp_vertical_2.setVisibility(View.GONE);
                     textview_stamp_horizontal_2.setVisibility(View.VISIBLE);
@@ -678,7 +679,7 @@ public class WaterMarkLogoSizeFragment extends Fragment {
                     }
                 }
                 break;
-            case 3:
+            case BuildConfig.WATERMARK:
                 imageview_stamp_horizontal.setVisibility(View.VISIBLE);
                 int ImageViewHeightWidth = (int) (getResources().getDimension(R.dimen.icon_size_big));
                 // The density is cast to int before it multiplies the size, so a density of 2.75
@@ -768,7 +769,7 @@ public class WaterMarkLogoSizeFragment extends Fragment {
         setPosition();
 
         //Google Analytics
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             VelmeRiaApplication application = (VelmeRiaApplication) getActivity().getApplication();
             mTracker = application.getDefaultTracker();
         }

@@ -80,7 +80,7 @@ public class WaterMarkStampTransparencyFragment extends Fragment implements Seek
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // The analytics tracker is only created below API 26, so mTracker stays null on newer
         // devices and the screen hit in onResume is skipped.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             VelmeRiaApplication application = (VelmeRiaApplication) getActivity().getApplication();
             mTracker = application.getDefaultTracker();
         }
@@ -204,8 +204,8 @@ public class WaterMarkStampTransparencyFragment extends Fragment implements Seek
         switch (seekBar.getId()) {
             case R.id.seekbar_transparency:
                 // Maps 0-100 to 0-255 in integer arithmetic: for example, 50 gives 12750 / 100 =
-                // 127. Math.round on an int does nothing. The float overload of setAlpha is the
-                // one called, so at 255 the value passed is above 1.
+                // 127. Math.round on an int does nothing. The int overload ImageView.setAlpha(int),
+                // the image alpha on a 0-255 scale, is the one called.
                 mImageViewStampHorizontal.setAlpha(Math.round(progress * 255) / 100);
                 mTextViewTransperntPercentage.setText(String.format(Locale.getDefault(), "%d%s", progress,
                         getContext().getResources().getString(R.string.percentage_sign)));
@@ -292,8 +292,8 @@ public class WaterMarkStampTransparencyFragment extends Fragment implements Seek
         // The logo is read from private storage as "logo" followed by the index; the same file
         // name pattern must be used wherever logos are saved.
         File file = new File(getActivity().getFilesDir(), "logo" + pos);
-        // The bitmap is built fully opaque; transparency is applied afterwards by view alpha, so
-        // the slider never changes the decoded image.
+        // The bitmap is built fully opaque; transparency is applied afterwards by the ImageView's
+        // image alpha (setAlpha(int)), so the slider never changes the decoded image.
         int alphaWaterMark = 255;
         Bitmap imagecompress = mCommonFunction.setWaterMarkImage(getContext(), file, alphaWaterMark, Y.W());
         mImageViewStampHorizontal.setImageBitmap(imagecompress);
@@ -302,63 +302,62 @@ public class WaterMarkStampTransparencyFragment extends Fragment implements Seek
     }
 
     /**
-     * Despite the parameter name, "degree" is a position index from 0 to 7. Each index picks the
-     * parent corner to anchor to and a rotation of 0, 90 or 270. The margins are taken from that
-     * corner.
+     * The position index runs from 0 to 7. Each index picks the parent corner to anchor to and a
+     * rotation of 0, 90 or 270. The margins are taken from that corner.
      */
-    private void changeTextDirection(int degree) {
+    private void changeTextDirection(int position) {
         mImageViewStampHorizontal.setVisibility(View.VISIBLE);
         // The preview is a fixed square of icon_size_big, whatever the shape of the logo.
         int ImageViewHeightWidth = (int) getResources().getDimension(R.dimen.icon_size_big);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ImageViewHeightWidth, ImageViewHeightWidth);
 
-        if (degree == 0) {
+        if (position == 0) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.setMargins(h_progress_seekbar, v_progress_seekbar, 0, 0);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
 
-        } else if (degree == 1) {
+        } else if (position == 1) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.setMargins(0, v_progress_seekbar, h_progress_seekbar, 0);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
-        } else if (degree == 2) {
+        } else if (position == 2) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.setMargins(0, v_progress_seekbar, h_progress_seekbar, 0);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(90);
-        } else if (degree == 3) {
+        } else if (position == 3) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.setMargins(0, 0, h_progress_seekbar, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(90);
-        } else if (degree == 4) {
+        } else if (position == 4) {
 
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.setMargins(0, 0, h_progress_seekbar, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
-        } else if (degree == 5) {
+        } else if (position == 5) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
 
-        } else if (degree == 6) {
+        } else if (position == 6) {
 
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(270);
-        } else if (degree == 7) {
+        } else if (position == 7) {
 
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
