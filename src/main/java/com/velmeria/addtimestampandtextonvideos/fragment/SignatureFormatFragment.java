@@ -223,7 +223,7 @@ public class SignatureFormatFragment extends Fragment implements View.OnClickLis
                 // matches, position ends at size and the stored index I.P is used instead.
                 for (position = 0; position < mSignatureModels.size(); position++) {
                     String s = mSignatureModels.get(position).getSignature();
-                    if (s.equals("" + mTextViewCustomSignature.getText().toString())) {
+                    if (s.equals(mTextViewCustomSignature.getText().toString())) {
                         break;
                     }
                 }
@@ -424,7 +424,7 @@ public class SignatureFormatFragment extends Fragment implements View.OnClickLis
         InputMethodManager lManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, so every dismissal path
         // calls hideSoftKeyboard.
-        lManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        lManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     private void hideSoftKeyboard(EditText editText) {

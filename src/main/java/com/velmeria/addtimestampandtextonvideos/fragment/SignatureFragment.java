@@ -35,6 +35,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velmeria.addtimestampandtextonvideos.BuildConfig;
 import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.InAppBillingActivity;
@@ -219,7 +220,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
 
                         }
                     } else {
-                        callFragment(StampPreviewFragment.newInstance(2), "SignatureStampPreview");
+                        callFragment(StampPreviewFragment.newInstance(BuildConfig.SIGNATURE), "SignatureStampPreview");
                     }
                 }
             });
@@ -231,7 +232,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
 
     private void setTextValue() {
         mSwitchToggle.setChecked(T.S());
-        List<String> f_url = Arrays.asList(HelperClass.signatureFontListItem);
+        List<String> fontNames = Arrays.asList(HelperClass.signatureFontListItem);
         mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.signature));
         mToggleText.setText(getContext().getResources().getString(R.string.signature_stamp) + " " + getContext().getResources().getString(R.string.text_off));
         mTextViewFormatTitle.setText(getContext().getResources().getString(R.string.signature_enter_signature));
@@ -243,7 +244,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
         mTextViewFontStyleTitle.setText(getContext().getResources().getString(R.string.signature_font_format));
         mTextViewFontStyleValue.setText(F.H());
         // The same stored index selects the typeface, so the label is drawn in the chosen font.
-        Typeface tf = mCommonFunction.setTypefaceFontStyle(getContext(), f_url.get(X.S()));
+        Typeface tf = mCommonFunction.setTypefaceFontStyle(getContext(), fontNames.get(X.S()));
         mTextViewFontStyleValue.setTypeface(tf);
         mTextViewStampPositionTitle.setText(getContext().getResources().getString(R.string.signature_stamp_position));
         mTextViewStampPositionValue.setText(mCommonFunction.getPosition(getContext(), Q.P()));
@@ -275,8 +276,8 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
 
             // Font style list
             case "2":
-                List<String> f_url = Arrays.asList(HelperClass.signatureFontListItem);
-                for (String itemData : f_url) {
+                List<String> fontNames = Arrays.asList(HelperClass.signatureFontListItem);
+                for (String itemData : fontNames) {
                     singleItemListModels.add(new SingleItemListModel(itemData, false));
                 }
                 // The stored index must be smaller than the size of the signature font list, or
@@ -308,7 +309,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
 
     // TODO : Set corner Circle.........
     private void customDrawable(Activity activity, View views, int color) {
-        ShapeDrawable footerBackground = new ShapeDrawable();
+        ShapeDrawable circleBackground = new ShapeDrawable();
         // RoundRectShape takes eight values, an x and a y radius for each corner, clockwise from
         // top left. All eight are equal here, so every corner rounds the same.
         float[] radii = new float[8];
@@ -322,10 +323,10 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
         radii[7] = activity.getResources().getDimension(R.dimen.circle_corners);
 
         // With a null inner rectangle, the inner radii are ignored and the shape is filled solid.
-        footerBackground.setShape(new RoundRectShape(radii, null, radii));
-        footerBackground.getPaint().setColor(color);
+        circleBackground.setShape(new RoundRectShape(radii, null, radii));
+        circleBackground.getPaint().setColor(color);
         // setBackgroundDrawable is deprecated, but it works on every API level this code targets.
-        views.setBackgroundDrawable(footerBackground);
+        views.setBackgroundDrawable(circleBackground);
     }
 
 
@@ -334,7 +335,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
      */
     private void showFragment(String fragmentType, String tag) {
         fab.setVisibility(View.VISIBLE);
-        SingleItemListFragment singleItemListFragment = SingleItemListFragment.newInstance(setItemDataList(fragmentType, getActivity()), fragmentType, 2);
+        SingleItemListFragment singleItemListFragment = SingleItemListFragment.newInstance(setItemDataList(fragmentType, getActivity()), fragmentType, BuildConfig.SIGNATURE);
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
         transaction.replace(R.id.frame_container, singleItemListFragment, tag);
@@ -346,7 +347,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
     //TODO: Open fragment forReplace......
 
     private void callFragmentitem(FragmentActivity activity, String fragmentType, String tag) {
-        SingleItemListFragment singleItemListFragment = SingleItemListFragment.newInstance(setItemDataList(fragmentType, activity), fragmentType, 2);
+        SingleItemListFragment singleItemListFragment = SingleItemListFragment.newInstance(setItemDataList(fragmentType, activity), fragmentType, BuildConfig.SIGNATURE);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
         transaction.replace(R.id.frame_container, singleItemListFragment, tag);
@@ -564,7 +565,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
                 dismissProgressDialog();
                 // If the load fails, the preview still opens, so the user is never left without
                 // it.
-                callFragment(StampPreviewFragment.newInstance(2), "SignatureStampPreview");
+                callFragment(StampPreviewFragment.newInstance(BuildConfig.SIGNATURE), "SignatureStampPreview");
             }
 
             @Override
@@ -577,7 +578,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener 
                 // when the interstitial closes.
                 if (mInterstitial.isLoaded()) {
                     mInterstitial.show();
-                    callFragment(StampPreviewFragment.newInstance(2), "SignatureStampPreview");
+                    callFragment(StampPreviewFragment.newInstance(BuildConfig.SIGNATURE), "SignatureStampPreview");
                 }
             }
         });

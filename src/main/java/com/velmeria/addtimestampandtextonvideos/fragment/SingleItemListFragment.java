@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velmeria.addtimestampandtextonvideos.BuildConfig;
 import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.WebService.FontData;
@@ -118,9 +119,8 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        boolean state = isAdded();
         try {
-            if (state) {
+            if (isAdded()) {
                 if (mTracker != null) {
                     mTracker.setScreenName(getContext().getResources().getString(R.string.signature_foramt_fragment));
                     mTracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -129,13 +129,13 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 A.V(getContext());
                 mCommonFunction = new CommonFunction();
                 switch (selctionNumber) {
-                    case 0:
+                    case BuildConfig.DATETIME:
                         mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.date_time));
                         break;
-                    case 1:
+                    case BuildConfig.LOCATION:
                         mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.location));
                         break;
-                    case 2:
+                    case BuildConfig.SIGNATURE:
                         mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.signature));
                         break;
                 }
@@ -173,7 +173,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                             mRecyclerView.scrollToPosition(0);
                         }
                         mTextViewListHeader.setText(getContext().getResources().getString(R.string.date_time_font_format));
-                        if (selctionNumber == 2) {
+                        if (selctionNumber == BuildConfig.SIGNATURE) {
                             getFontList("SS", getContext());
                         } else {
                             getFontList("DT", getContext());
@@ -194,13 +194,13 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                     public void success(GenericArrayResponse<FontData> fontDataResponse, Response response) {
                         fontDatas = fontDataResponse.getValue();
                         Log.e(TAG, "success: FOnt Service" + response.getStatus());
-                        if (!appPreferences.getBoolean(HelperClass.IS_ALL_DATE_FONT_DOWNLOADED, false) && selctionNumber != 2) {
+                        if (!appPreferences.getBoolean(HelperClass.IS_ALL_DATE_FONT_DOWNLOADED, false) && selctionNumber != BuildConfig.SIGNATURE) {
                             if (fontDatas.size() > 0) {
                                 downloadFileFromURL = new DownloadFileFromURL(fontDatas, context);
                                 downloadFileFromURL.execute();
                             }
 
-                        } else if (!appPreferences.getBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, false) && selctionNumber == 2) {
+                        } else if (!appPreferences.getBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, false) && selctionNumber == BuildConfig.SIGNATURE) {
                             if (fontDatas.size() > 0) {
                                 downloadFileFromURL = new DownloadFileFromURL(fontDatas, context);
                                 downloadFileFromURL.execute();
@@ -214,9 +214,9 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                     }
                 });
             } else {
-                if (!appPreferences.getBoolean(HelperClass.IS_ALL_DATE_FONT_DOWNLOADED, false) && selctionNumber != 2) {
+                if (!appPreferences.getBoolean(HelperClass.IS_ALL_DATE_FONT_DOWNLOADED, false) && selctionNumber != BuildConfig.SIGNATURE) {
                     mCommonFunction.showSnackBar(mRecyclerView, getActivity().getResources().getString(R.string.no_internet_available));
-                } else if (!appPreferences.getBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, false) && selctionNumber == 2) {
+                } else if (!appPreferences.getBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, false) && selctionNumber == BuildConfig.SIGNATURE) {
                     mCommonFunction.showSnackBar(mRecyclerView, getActivity().getResources().getString(R.string.no_internet_available));
                 }
             }
@@ -284,7 +284,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
         try {
             switch (selctionNumber) {
 
-                case 0:
+                case BuildConfig.DATETIME:
                     if (listType != null) {
                         switch (listType) {
                             case "0": {
@@ -312,7 +312,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         }
                     }
                     break;
-                case 1:
+                case BuildConfig.LOCATION:
                     if (listType != null) {
                         switch (listType) {
                             case "1": {
@@ -333,7 +333,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         }
                     }
                     break;
-                case 2:
+                case BuildConfig.SIGNATURE:
                     if (listType != null) {
                         switch (listType) {
                             case "1": {
@@ -386,7 +386,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
             downloadFileFromURL.cancel(true);
         }
         switch (selctionNumber) {
-            case 0:
+            case BuildConfig.DATETIME:
                 if (listType != null) {
                     switch (listType) {
                         case "0": {
@@ -403,7 +403,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                     }
                 }
                 break;
-            case 1:
+            case BuildConfig.LOCATION:
                 if (listType != null) {
                     switch (listType) {
                         case "1": {
@@ -417,7 +417,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                     }
                 }
                 break;
-            case 2:
+            case BuildConfig.SIGNATURE:
                 if (listType != null) {
                     switch (listType) {
                         case "1": {
@@ -469,14 +469,14 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
 
     private class DownloadFileFromURL extends AsyncTask<Void, Integer, String> {
         public static final String TAG = "DownloadFileFromURL";
-        ArrayList<FontData> f_url;
+        ArrayList<FontData> fonts;
         Context context;
         int current = 0;
         int total = 0;
 
-        private DownloadFileFromURL(ArrayList<FontData> f_url, Context context) {
+        private DownloadFileFromURL(ArrayList<FontData> fonts, Context context) {
             this.context = context;
-            this.f_url = f_url;
+            this.fonts = fonts;
         }
 
         @Override
@@ -493,12 +493,12 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                for (int i = 0; i < f_url.size(); i++) {
-                    String fileName = f_url.get(i).getFontName();
+                for (int i = 0; i < fonts.size(); i++) {
+                    String fileName = fonts.get(i).getFontName();
                     File fontDir = new File(getContext().getFilesDir(), "font");
                     File f = new File(fontDir, fileName);
                     current = i;
-                    total = f_url.size();
+                    total = fonts.size();
                     if (isInsideFolder(fontDir, f) && !(f.exists())) {
                         appPreferences.setString(HelperClass.CURRENT_DOWNLOAGING_FONT, fileName, false);
                         int count;
@@ -507,7 +507,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         HttpURLConnection urlConnection = null;
 
 
-                        url = new URL("http://fonts.example/api/fonts/" + f_url.get(i).getFontName());
+                        url = new URL("http://fonts.example/api/fonts/" + fonts.get(i).getFontName());
                         urlConnection = (HttpURLConnection) url.openConnection();
 
                         int mLenghtOfFile = urlConnection.getContentLength();
@@ -516,10 +516,10 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
 
                             byte[] data = new byte[1024];
 
-                            long total = 0;
+                            long bytesRead = 0;
                             while ((count = in.read(data)) != -1) {
-                                total += count;
-                                publishProgress((int) ((total * 100) / mLenghtOfFile));
+                                bytesRead += count;
+                                publishProgress((int) ((bytesRead * 100) / mLenghtOfFile));
                                 output.write(data, 0, count);
                             }
 
@@ -535,8 +535,8 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         }
 
                     }
-                    if (i == (f_url.size() - 1)) {
-                        if (selctionNumber == 2) {
+                    if (i == (fonts.size() - 1)) {
+                        if (selctionNumber == BuildConfig.SIGNATURE) {
                             appPreferences.setBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, true);
                         } else {
                             appPreferences.setBoolean(HelperClass.IS_ALL_DATE_FONT_DOWNLOADED, true);

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velmeria.addtimestampandtextonvideos.BuildConfig;
 import com.velmeria.addtimestampandtextonvideos.VelmeRiaApplication;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.activity.InAppBillingActivity;
@@ -159,7 +160,7 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
                                 inrequestadd();
                             }
                         } else {
-                            callFragmentLogoSize(getActivity(), WaterMarkLogoSizeFragment.newInstance(3), "WaterMarkLogoSize");
+                            callFragmentLogoSize(getActivity(), WaterMarkLogoSizeFragment.newInstance(BuildConfig.WATERMARK), "WaterMarkLogoSize");
                         }
                     }
                 });
@@ -172,7 +173,7 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
     private void setTextValue() {
         // The switch is restored from the stored native state before waterMarkToggle runs, so the
         // label text and the native setting follow the stored value, not the default "off" text
-        // set just above.
+        // set just below.
         mSwitchToggle.setChecked(T.W());
         // This "off" label is a placeholder; waterMarkToggle replaces it with the text that
         // matches the switch.
@@ -421,7 +422,7 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
                 dismissProgressDialog();
                 // A failed load still opens the preview, so the user is never stuck on the loading
                 // dialog without reaching it.
-                callFragmentLogoSize(getActivity(), WaterMarkLogoSizeFragment.newInstance(3), "WaterMarkLogoSize");
+                callFragmentLogoSize(getActivity(), WaterMarkLogoSizeFragment.newInstance(BuildConfig.WATERMARK), "WaterMarkLogoSize");
             }
 
             @SuppressLint("CommitTransaction")
@@ -434,7 +435,7 @@ public class WaterMarkFragment extends Fragment implements View.OnClickListener 
                 // lands the user on the preview screen.
                 if (mInterstitial.isLoaded()) {
                         mInterstitial.show();
-                    callFragmentLogoSize(getActivity(), WaterMarkLogoSizeFragment.newInstance(3), "WaterMarkLogoSize");
+                    callFragmentLogoSize(getActivity(), WaterMarkLogoSizeFragment.newInstance(BuildConfig.WATERMARK), "WaterMarkLogoSize");
                 }
             }
         });

@@ -97,8 +97,8 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
             @Override
             public void doBack() {
                 // mPosition is compared with the position last saved natively. If they differ, the
-                // user is asked whether to discard the change, and otherwise the screen closes at
-                // once.
+                // user is asked "Save changes?" (R.string.discard_message), and otherwise the
+                // screen closes at once.
                 if (mPosition != W.P()) {
                     discardDialog();
                 } else {
@@ -511,8 +511,8 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
                     fos.flush();
                 }
             } catch (IOException e) {
-                // When writing fails, the preview falls back to the app icon, but the slot number
-                // saved earlier through Z is kept.
+                // The app icon set here is replaced at once: the caller then shows the picked
+                // bitmap and reloads the slot. The slot number saved earlier through Z is kept.
                 mImageViewUploadImage.setImageResource(R.mipmap.ic_logo);
             }
 
@@ -557,7 +557,7 @@ public class WaterMarkSelectImageFragment extends Fragment implements View.OnCli
         mFabChangeWaterMark = view.findViewById(R.id.fab_change_watermark);
         // A tracker is only obtained below API level 26. On newer versions mTracker stays null,
         // and onResume skips sending the screen view.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             VelmeRiaApplication application = (VelmeRiaApplication) getActivity().getApplication();
             mTracker = application.getDefaultTracker();
         }
