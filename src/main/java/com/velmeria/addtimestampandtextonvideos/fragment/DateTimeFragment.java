@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
+import com.velmeria.addtimestampandtextonvideos.BuildConfig;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.C;
@@ -29,7 +30,7 @@ import java.util.Calendar;
 public class DateTimeFragment extends StampSettingsFragment {
 
     public DateTimeFragment() {
-        super(0, R.string.date_time, R.string.date_time_stamp, R.string.alert_date_time_enable);
+        super(BuildConfig.DATETIME, R.string.date_time, R.string.date_time_stamp, R.string.alert_date_time_enable);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class FrequentAnswerQuestionFragment extends Fragment implements View.OnC
         mTextViewListHeader.setVisibility(View.GONE);
 
         // Get tracker (only below Android 8.0).
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             VelmeRiaApplication application = (VelmeRiaApplication) getActivity().getApplication();
             mTracker = application.getDefaultTracker();
         }
@@ -179,9 +179,9 @@ public class FrequentAnswerQuestionFragment extends Fragment implements View.OnC
      * Replaces the shared frame container and adds to the back stack, so Back returns to this
      * list.
      */
-    private void callFragment(Fragment fragmentName, String tag) {
+    private void callFragment(Fragment fragment, String tag) {
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.frame_container, fragmentName, tag);
+        ft.replace(R.id.frame_container, fragment, tag);
         ft.addToBackStack(null);
         ft.commit();
 

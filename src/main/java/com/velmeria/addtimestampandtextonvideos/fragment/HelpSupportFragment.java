@@ -69,7 +69,7 @@ public class HelpSupportFragment extends Fragment implements View.OnClickListene
         textViewVersionData.setText("1.0");
 
         // Get tracker (only below Android 8.0).
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             VelmeRiaApplication application = (VelmeRiaApplication) getActivity().getApplication();
             mTracker = application.getDefaultTracker();
         }
@@ -186,9 +186,9 @@ public class HelpSupportFragment extends Fragment implements View.OnClickListene
     /**
      * Same back-stack replace as in the FAQ list, so Back comes back to this menu.
      */
-    private void callFragment(Fragment fragmentName, String tag) {
+    private void callFragment(Fragment fragment, String tag) {
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.frame_container, fragmentName, tag);
+        ft.replace(R.id.frame_container, fragment, tag);
         ft.addToBackStack(null);
         ft.commit();
 

@@ -108,7 +108,7 @@ public class InternalWebBrowserFragment extends Fragment implements View.OnClick
         mViewNoInternet = view.findViewById(R.id.include_no_internet);
 
         // Get tracker (only below Android 8.0).
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             VelmeRiaApplication application = (VelmeRiaApplication) getActivity().getApplication();
             mTracker = application.getDefaultTracker();
         }

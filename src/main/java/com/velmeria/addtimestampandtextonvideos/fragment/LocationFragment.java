@@ -3,6 +3,7 @@ package com.velmeria.addtimestampandtextonvideos.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.velmeria.addtimestampandtextonvideos.BuildConfig;
 import com.velmeria.addtimestampandtextonvideos.R;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.A;
 import com.velmeria.addtimestampandtextonvideos.nativehandle.C;
@@ -18,7 +19,7 @@ import com.velmeria.addtimestampandtextonvideos.nativehandle.T;
 public class LocationFragment extends StampSettingsFragment {
 
     public LocationFragment() {
-        super(1, R.string.location, R.string.location_stamp, R.string.alert_location_enable);
+        super(BuildConfig.LOCATION, R.string.location, R.string.location_stamp, R.string.alert_location_enable);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             mToolbarImageViewSelect.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_mode_edit));
 
             // getArguments() is null unless one of the newInstance factories was used, and that
-            // null lands in the catch above.
+            // null lands in the catch below.
             mUsername = getArguments().getString(ARG_USER_NAME);
             mEmailid = getArguments().getString(ARG_USER_EMAIL);
 
@@ -158,7 +158,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             // The analytics tracker is only obtained below API 26. On newer devices mTracker stays
             // null and onResume skips the screen hit.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 VelmeRiaApplication application = (VelmeRiaApplication) getActivity().getApplication();
                 mTracker = application.getDefaultTracker();
             }
@@ -216,8 +216,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     try {
                         // Both checks ignore case, so a success status in either spelling
                         // runs both branches.
-                        String sendPush = "Success";
-                        if (profileData.getStatus().equalsIgnoreCase(sendPush)) {
+                        if (profileData.getStatus().equalsIgnoreCase("Success")) {
                             // The native name is only updated on a success status, so a failed
                             // save leaves the earlier name in place.
                             P.N(username);

@@ -44,7 +44,7 @@ public class SendErrorFragment extends Fragment implements View.OnClickListener 
         mToolbarImageViewSelect.setVisibility(View.VISIBLE);
         // The tracker is only set below API 26. On newer devices mTracker stays null and no screen
         // hit is sent.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             VelmeRiaApplication application = (VelmeRiaApplication) getActivity().getApplication();
             mTracker = application.getDefaultTracker();
         }

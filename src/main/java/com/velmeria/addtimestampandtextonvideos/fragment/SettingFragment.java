@@ -53,8 +53,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private Tracker mTracker = null;
 
     static {
-        // Runs when the class is loaded, so the Native* calls below can bind before onResume uses
-        // them.
+        // Runs when the class is loaded, so the nativehandle calls below can bind before onResume
+        // uses them.
         System.loadLibrary("Native");
     }
 
@@ -68,7 +68,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         mToggleText = (TextView) view.findViewById(R.id.textview_stamp_notification_value);
         mRelativeLayoutLanguageSelection = (RelativeLayout) view.findViewById(R.id.relativelayout_language_selection);
         mSwitchToggle = (SwitchCompat) view.findViewById(R.id.switch_on_off);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             VelmeRiaApplication application = (VelmeRiaApplication) getActivity().getApplication();
             mTracker = application.getDefaultTracker();
         }

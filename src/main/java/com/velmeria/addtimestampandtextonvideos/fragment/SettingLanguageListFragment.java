@@ -44,13 +44,13 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
     private ArrayList<SingleItemListModel> singleItemListModels = new ArrayList<SingleItemListModel>();
     private AK appKeys;
     private Tracker mTracker = null;
-    private boolean flag;
+    private boolean isHome;
 
     private VelmeRiaActivity.OnBackPressedListener onBackPressedListener;
 
     static {
-        // Loads the native library when the class is first used, before any of the Native* setting
-        // calls run.
+        // Loads the native library when the class is first used, before any of the nativehandle
+        // setting calls run.
         System.loadLibrary("Native");
     }
 
@@ -59,14 +59,15 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * listItem holds the language rows in the order setLocale expects. value becomes flag, which
-     * selects the toolbar layout and whether extended settings are applied on confirm.
+     * listItem holds the language rows in the order setLocale expects. isHome is stored under
+     * ARG_HOME, which selects the toolbar layout and whether extended settings are applied on
+     * confirm.
      */
-    public static SettingLanguageListFragment newInstance(ArrayList<SingleItemListModel> listItem, boolean value) {
+    public static SettingLanguageListFragment newInstance(ArrayList<SingleItemListModel> listItem, boolean isHome) {
         SettingLanguageListFragment settingLanguageListFragment = new SettingLanguageListFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList(ARG_LIST_ITEM_ARRAY, listItem);
-        args.putBoolean(ARG_HOME, value);
+        args.putBoolean(ARG_HOME, isHome);
         settingLanguageListFragment.setArguments(args);
         return settingLanguageListFragment;
     }
@@ -86,7 +87,7 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
         mToolbarImageViewSelect.setVisibility(View.VISIBLE);
         // The analytics tracker is only obtained below API 26. On newer devices mTracker stays
         // null and no screen views are sent.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             VelmeRiaApplication application = (VelmeRiaApplication) getActivity().getApplication();
             mTracker = application.getDefaultTracker();
         }
@@ -97,9 +98,9 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
     public void onResume() {
         super.onResume();
         if (isAdded()) {
-            // When flag is set, the back and select icons are hidden and only the text "next"
+            // When isHome is set, the back and select icons are hidden and only the text "next"
             // action is shown. This flow therefore offers no back arrow.
-            if(flag){
+            if(isHome){
                 mToolbarImageViewBack.setVisibility(View.GONE);
                 mToolbarImageViewSelect.setVisibility(View.GONE);
                 mTextViewToolbarNext.setVisibility(View.VISIBLE);
@@ -156,10 +157,10 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
         // set positive button: Yes message
         alertDialogBuilder.setPositiveButton(getContext().getResources().getString(R.string.yes_c), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // When flag is set, extended settings are applied before the selection is stored.
+                // When isHome is set, extended settings are applied before the selection is stored.
                 // Both branches then store the position and call setLocale, which restarts the
                 // activity.
-                if(flag){
+                if(isHome){
                     L.A();
                     S.I(mSingleListItemLanguageAdapter.getPosition());
                     setLocale(mSingleListItemLanguageAdapter.getPosition());
@@ -210,7 +211,7 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
                 singleItemListModels = bundle.getParcelableArrayList(ARG_LIST_ITEM_ARRAY);
             }
             if(bundle.containsKey(ARG_HOME)){
-                flag=bundle.getBoolean(ARG_HOME,false);
+                isHome=bundle.getBoolean(ARG_HOME,false);
             }
             // With no usable list in the arguments, a single English entry is built and the stored
             // selection is reset to 0. This keeps the adapter non-null, which onResume and the
@@ -243,7 +244,7 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
             case R.id.toolbar_select_text:
                 // The text action and the select icon run the same sequence. Any change to one
                 // should be made to the other and to the dialog's positive button.
-                if(flag){
+                if(isHome){
                     L.A();
                     S.I(mSingleListItemLanguageAdapter.getPosition());
                     setLocale(mSingleListItemLanguageAdapter.getPosition());
@@ -253,7 +254,7 @@ public class SettingLanguageListFragment extends Fragment implements View.OnClic
                 }
                 break;
             case R.id.toolbar_select:
-                if(flag){
+                if(isHome){
                     L.A();
                     S.I(mSingleListItemLanguageAdapter.getPosition());
                     setLocale(mSingleListItemLanguageAdapter.getPosition());
