@@ -49,7 +49,7 @@ static jobject prefs(JNIEnv *env) {
     return p;
 }
 
-/* Reads key with getter n(s); type is 'I', 'Z' or 'L' (String, def.l must be a String). */
+/* Reads key with the getter that type names: 'I' getInt, 'Z' getBoolean, 'L' getString (def.l must be a String). */
 static jvalue get(JNIEnv *env, const char *key, char type, jvalue def) {
     jvalue r = def, a[2];
     jobject p = prefs(env);

@@ -26,18 +26,18 @@ public class CustomColorPickerDialog extends DialogFragment {
     }
 
     private final float[] hsv = new float[3];
-    private int alpha;
+    private int transparency;
     private OnAmbilWarnaListener listener;
     private View preview;
 
     /**
      * @param color the colour to start from (its alpha byte is left out)
-     * @param alpha the transparency to start from, 0 to 100 percent
+     * @param transparency the transparency to start from, 0 to 100 percent
      */
-    public static CustomColorPickerDialog newInstance(Activity activity, int color, int alpha, OnAmbilWarnaListener listener) {
+    public static CustomColorPickerDialog newInstance(Activity activity, int color, int transparency, OnAmbilWarnaListener listener) {
         CustomColorPickerDialog dialog = new CustomColorPickerDialog();
         Color.colorToHSV(color, dialog.hsv);
-        dialog.alpha = alpha;
+        dialog.transparency = transparency;
         dialog.listener = listener;
         return dialog;
     }
@@ -53,14 +53,14 @@ public class CustomColorPickerDialog extends DialogFragment {
         addSeekBar(layout, "Hue", 359, Math.round(hsv[0]), 0);
         addSeekBar(layout, "Saturation", 100, Math.round(hsv[1] * 100), 1);
         addSeekBar(layout, "Value", 100, Math.round(hsv[2] * 100), 2);
-        addSeekBar(layout, "Transparency", 100, alpha, 3);
+        addSeekBar(layout, "Transparency", 100, transparency, 3);
         updatePreview();
         return new AlertDialog.Builder(getActivity())
                 .setView(layout)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onOk(CustomColorPickerDialog.this, color(), alpha);
+                        listener.onOk(CustomColorPickerDialog.this, color(), transparency);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -95,7 +95,7 @@ public class CustomColorPickerDialog extends DialogFragment {
                 } else if (part < 3) {
                     hsv[part] = value / 100f;
                 } else {
-                    alpha = value;
+                    transparency = value;
                 }
                 updatePreview();
             }
@@ -116,6 +116,6 @@ public class CustomColorPickerDialog extends DialogFragment {
     }
 
     private int color() {
-        return Color.HSVToColor((100 - alpha) * 255 / 100, hsv);
+        return Color.HSVToColor((100 - transparency) * 255 / 100, hsv);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
@@ -54,11 +55,11 @@ import org.robolectric.shadows.ShadowLog;
 import server.ApiServer;
 
 /**
- * The jobs that talk to the server, through the app's screens: the server stand-in (stubs/server) runs
+ * The requests to the server, through the app's screens: the server stand-in (stubs/server) runs
  * in-process and the JVM's proxy setting points the app's requests at it, as a run does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerRequestsTest {
 
     private ApiServer server;
     private String proxyHost, proxyPort;
@@ -229,7 +230,7 @@ public class ServerJobsTest {
             assertTrue(name, font.length() > 0);
         }
         // the font being fetched is noted in the app's preference file, not in one named "null"
-        assertTrue(activity.getSharedPreferences("null", 0).getAll().isEmpty());
+        assertTrue(activity.getSharedPreferences("null", Context.MODE_PRIVATE).getAll().isEmpty());
         // a row whose font loaded shows its text in the normal colour, not the greyed one
         RecyclerView list = activity.findViewById(R.id.recycler_view_single_item);
         int normal = activity.getResources().getColor(R.color.colorBlackSubheading);

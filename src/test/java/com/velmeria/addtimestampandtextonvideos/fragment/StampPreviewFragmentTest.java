@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -39,7 +40,7 @@ public class StampPreviewFragmentTest {
         S.T(true);
         F.V("Ann Lee");
         U.Z(4);
-        V.Z(0xFF00FF00);
+        V.Z(Color.GREEN);
         Q.S(1);
         Q.H(20);
         Q.V(30);
@@ -60,7 +61,7 @@ public class StampPreviewFragmentTest {
         assertEquals(View.VISIBLE, signature.getVisibility());
         assertEquals("Ann Lee", signature.getText().toString());
         assertEquals(14 * activity.getResources().getDisplayMetrics().scaledDensity, signature.getTextSize(), 0.01);
-        assertEquals(0xFF00FF00, signature.getCurrentTextColor());
+        assertEquals(Color.GREEN, signature.getCurrentTextColor());
         assertEquals(Gravity.END | Gravity.TOP, signature.getGravity());
         assertEquals(20, signature.getPaddingRight());
         assertEquals(30, signature.getPaddingTop());

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import com.velmeria.addtimestampandtextonvideos.utilitis.HelperClass;
 import java.io.File;
 import java.nio.file.Files;
@@ -54,7 +55,7 @@ public class NativeSettingsTest {
         C.Z(0x80FF0000);
         assertEquals(0xFF123456, D.C0());
         assertEquals(0x80FF0000, C.A());
-        assertEquals("each stamp has its own colour", 0xFFFFFFFF, G.A());
+        assertEquals("each stamp has its own colour", Color.WHITE, G.A());
         F.Z(5);
         F.S(7);
         assertEquals(5, F.A());

@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 public final class AdRequest {
 
     /** The error code the stand-ins report: no ad to show (the library's "no fill", 3). */
-    static final int NO_FILL = 3;
+    static final int ERROR_CODE_NO_FILL = 3;
 
     private AdRequest() {
     }

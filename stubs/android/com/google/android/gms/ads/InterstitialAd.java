@@ -25,7 +25,7 @@ public final class InterstitialAd {
             @Override
             public void run() {
                 if (mAdListener != null) {
-                    mAdListener.onAdFailedToLoad(AdRequest.NO_FILL);
+                    mAdListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
