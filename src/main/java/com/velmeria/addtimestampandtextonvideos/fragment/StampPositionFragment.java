@@ -418,7 +418,7 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                     seekbar_h_position.setProgress(h_progress_seekbar);
                     setVisibilityView(selectionNumber);
                 } else {
-                    toggleStampOnDialog(getContext().getResources().getString(R.string.date_time_stamp), getContext().getResources().getString(R.string.alert_date_time_enable), 0);
+                    toggleStampOnDialog(getContext().getResources().getString(R.string.date_time_stamp), getContext().getResources().getString(R.string.alert_date_time_enable), BuildConfig.DATETIME);
 
                 }
                 break;
@@ -434,7 +434,7 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                     seekbar_h_position.setProgress(h_progress_seekbar);
                     setVisibilityView(selectionNumber);
                 } else {
-                    toggleStampOnDialog(getContext().getResources().getString(R.string.location_stamp), getContext().getResources().getString(R.string.alert_location_enable), 1);
+                    toggleStampOnDialog(getContext().getResources().getString(R.string.location_stamp), getContext().getResources().getString(R.string.alert_location_enable), BuildConfig.LOCATION);
 
 
                 }
@@ -452,7 +452,7 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
                     seekbar_h_position.setProgress(h_progress_seekbar);
                     setVisibilityView(selectionNumber);
                 } else {
-                    toggleStampOnDialog(getContext().getResources().getString(R.string.signature_stamp), getContext().getResources().getString(R.string.alert_signature_enable), 2);
+                    toggleStampOnDialog(getContext().getResources().getString(R.string.signature_stamp), getContext().getResources().getString(R.string.alert_signature_enable), BuildConfig.SIGNATURE);
 
 
                 }
@@ -964,13 +964,13 @@ public class StampPositionFragment extends Fragment implements SeekBar.OnSeekBar
         alertDialogBuilder.setPositiveButton(getContext().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (stampIndex == 0) {
+                if (stampIndex == BuildConfig.DATETIME) {
                     D.T(true);
                 }
-                if (stampIndex == 1) {
+                if (stampIndex == BuildConfig.LOCATION) {
                     L.T(true);
                 }
-                if (stampIndex == 2) {
+                if (stampIndex == BuildConfig.SIGNATURE) {
                     S.T(true);
                 }
 
